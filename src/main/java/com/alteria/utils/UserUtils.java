@@ -1,0 +1,74 @@
+package com.alteria.utils;
+
+import android.text.TextUtils;
+
+import com.alteria.entities.User;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Locale;
+
+public class UserUtils {
+    public static void setLoginPref(User user) {
+        SharedPref.addPreference("user_uid", user.getUid());
+        SharedPref.addPreference("user_name", user.getName());
+        SharedPref.addPreference("user_profile_picture", user.getProfileImage());
+        SharedPref.addPreference("user_phone_no", user.getPhoneNo());
+    }
+
+    public static String getEmail() {
+        String email;
+        // With no Firebase user this returns "NA". The email is lowercased with a fixed English
+        // locale, so keys built from it match whatever the device locale is.
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
+            if (Strings.isNotEmpty(email))
+                email = email.toLowerCase(Locale.ENGLISH);
+        } else
+            email = "NA";
+        return email;
+    }
+
+    public static String getPhoneNo() {
+        return FirebaseAuth.getInstance().getCurrentUser() != null ? FirebaseAuth.getInstance()
+                .getCurrentUser().getPhoneNumber() : "NA";
+    }
+
+    public static String getProfileImage() {
+        return SharedPref.getStringPreference("user_profile_picture", "");
+    }
+
+    public static String getName() {
+        String name;
+        name = SharedPref.getStringPreference("user_name", "");
+        if (Strings.isEmpty(name))
+            name = "";
+        return name;
+    }
+
+    public static String getEncodedEmail() {
+        return Utils.encodeBase64(getEmail());
+    }
+
+    public static String getEmailAsKey() {
+        return getEmailAsKey(getEmail());
+    }
+
+    public static String getEmailAsKey(String email) {
+        return TextUtils.isEmpty(email) ? "" : email.replace('.', '_');
+    }
+
+    public static String getEmailFromKey(String key) {
+        return TextUtils.isEmpty(key) ? "" : key.replace('_', '.');
+    }
+
+    public static String getUid() {
+        return FirebaseAuth.getInstance().getCurrentUser() != null ? FirebaseAuth.getInstance()
+                .getCurrentUser().getUid() : "NA";
+    }
+
+    public static boolean isUserLoggedIn() {
+        // True if Firebase has a session or setLoginPref stored a uid earlier.
+        return FirebaseAuth.getInstance().getCurrentUser() != null || (!TextUtils.isEmpty(SharedPref.getStringPreference
+                ("user_uid", "")));
+    }
+}
