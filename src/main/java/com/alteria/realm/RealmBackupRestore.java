@@ -81,9 +81,8 @@ public class RealmBackupRestore {
         requestStoragePermission(activity);
         String oldFilePath = downloadDir + "/" + backupFileName;
         Timber.d("oldFilePath = " + oldFilePath);
-        // The backup is written to the files dir under assetName, not over dbFileName, so the open
-        // default Realm file is left as it is.
-        copyFile(oldFilePath, assetName);
+        // The backup is written over dbFileName, so the next open of the default Realm reads it.
+        copyFile(oldFilePath, dbFileName);
         Timber.d("Data restore is done");
     }
 

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -72,6 +74,12 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
 
     // Listening starts here and is removed in onDestroy.
     fetchLists();
+  }
+
+  @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    // The child ListDetailFragment then sets the delete entry's visibility.
+    inflater.inflate(R.menu.menu_list_detail, menu);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
