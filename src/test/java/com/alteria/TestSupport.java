@@ -1,0 +1,62 @@
+package com.alteria;
+
+import com.alteria.db.DBHandler;
+import com.alteria.db.UserDB;
+import com.alteria.repo.BaseRepo;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import timber.log.Timber;
+
+/**
+ * Test-only helpers: resets the static state that outlives a test (the database tree and its
+ * listeners, the signed-in user, BaseRepo's cached uid, the SQLite singletons) and signs a user in
+ * through the Google credential path the sign-in screen uses.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static void reset() throws Exception {
+        Object database = FirebaseDatabase.getInstance();
+        set(database, FirebaseDatabase.class, "root", null);
+        ((List<?>) get(database, FirebaseDatabase.class, "listens")).clear();
+        set(null, FirebaseAuth.class, "currentUser", null);
+        set(null, BaseRepo.class, "cachedUid", null);
+        set(null, UserDB.class, "instance", null);
+        set(null, UserDB.class, "database", null);
+        set(null, DBHandler.class, "instance", null);
+        set(null, DBHandler.class, "database", null);
+        Timber.uprootAll();
+    }
+
+    /** Signs in the user with this email, as a Google account chosen on the sign-in screen would. */
+    public static void signIn(String email) {
+        FirebaseAuth.getInstance().signInWithCredential(
+                GoogleAuthProvider.getCredential("google-id-token:" + email, null));
+    }
+
+    /** Runs what is posted to the main looper: database deliveries and completions. */
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object get(Object target, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
