@@ -20,12 +20,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     }
 
     public void initToolbar(String title, String subtitle) {
-        initToolbar();
+        // Not through initToolbar(): RecipeDetailActivity overrides it to call this method.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);

@@ -3,7 +3,6 @@ package com.alteria.features.base;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -44,12 +43,15 @@ public class BaseFragment extends Fragment {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commit();
     }
 
+    /**
+     * Makes the activity's toolbar its action bar if it has none yet (so the fragment's menu
+     * shows), then sets the title.
+     */
     public void initToolbar(String title) {
-        if (getActivity() instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (actionBar != null)
-                actionBar.setTitle(title);
-        }
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (activity.getSupportActionBar() == null)
+            activity.setSupportActionBar(getToolbar());
+        activity.getSupportActionBar().setTitle(title);
     }
 
     public Toolbar getToolbar() {
