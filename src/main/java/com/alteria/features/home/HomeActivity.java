@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         }
         boolean lists = item.getItemId() == R.id.nav_lists;
         spinner.setVisibility(lists ? View.VISIBLE : View.GONE);
-        setTitle(lists ? "" : item.getTitle());
+        getSupportActionBar().setTitle(lists ? "" : item.getTitle());
         setFragment(R.id.fragment_container, fragment);
         return true;
     }
