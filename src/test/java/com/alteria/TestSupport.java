@@ -7,6 +7,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -16,7 +18,8 @@ import timber.log.Timber;
 
 /**
  * Test-only helpers: resets the static state that outlives a test (the database tree and its
- * listeners, the signed-in user, BaseRepo's cached uid, the SQLite singletons) and signs a user in
+ * listeners, the signed-in user, BaseRepo's cached uid, the SQLite singletons, ButterKnife's click
+ * debounce) and signs a user in
  * through the Google credential path the sign-in screen uses.
  */
 public final class TestSupport {
@@ -34,6 +37,8 @@ public final class TestSupport {
         set(null, UserDB.class, "database", null);
         set(null, DBHandler.class, "instance", null);
         set(null, DBHandler.class, "database", null);
+        // ButterKnife turns clicks back on only from a posted task, which a test may not have run.
+        set(null, DebouncingOnClickListener.class, "enabled", true);
         Timber.uprootAll();
     }
 

@@ -22,6 +22,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.Locale;
+
 import timber.log.Timber;
 
 /**
@@ -103,9 +105,9 @@ public class EmailShareActivity extends BaseActivity implements ValueEventListen
         SLEvents.trackAddUser();
         String email = mEmailInput.getText().toString();
         if(isValidEmail(email)){
-            // The email is stored in key form. The adapter turns it back with getEmailFromKey for
-            // display.
-            ListRepo.addNewShare(listId, UserUtils.getEmailAsKey(email));
+            // The email is stored in key form, lowercased as the friend's own key is. The adapter
+            // turns it back with getEmailFromKey for display.
+            ListRepo.addNewShare(listId, UserUtils.getEmailAsKey(email.toLowerCase(Locale.ENGLISH)));
             mEmailInput.setText("");
             showShortToast(String.format("Shared with %s", email));
         }else{
