@@ -57,10 +57,15 @@ public class SearchFragment extends BaseFragment implements TextWatcher {
   }
 
 
+  @Override public void onStart() {
+    super.onStart();
+    mSearchInput.addTextChangedListener(this);
+  }
+
   @Override public void onStop() {
     super.onStop();
     // The EditText belongs to the activity's toolbar, so the watcher must be detached here or it
-    // keeps calling this fragment. onViewCreated adds it again.
+    // keeps calling this fragment. onStart adds it again.
     if (mSearchInput != null) mSearchInput.removeTextChangedListener(this);
 
   }
@@ -71,7 +76,6 @@ public class SearchFragment extends BaseFragment implements TextWatcher {
     // The search field is looked up through the activity because it is not in this fragment's
     // layout.
     mSearchInput = (EditText) toolbar.findViewById(R.id.toolbar_input_et);
-    mSearchInput.addTextChangedListener(this);
      ((SearchActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.GONE);
 
     // The adapter must exist before loadProducts, which calls adapter.add.
