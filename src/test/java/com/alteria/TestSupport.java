@@ -6,11 +6,13 @@ import com.alteria.repo.BaseRepo;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,8 +20,8 @@ import timber.log.Timber;
 
 /**
  * Test-only helpers: resets the static state that outlives a test (the database tree and its
- * listeners, the signed-in user, BaseRepo's cached uid, the SQLite singletons, ButterKnife's click
- * debounce) and signs a user in
+ * listeners, the signed-in user, the remote config values, BaseRepo's cached uid, the SQLite
+ * singletons, ButterKnife's click debounce) and signs a user in
  * through the Google credential path the sign-in screen uses.
  */
 public final class TestSupport {
@@ -37,6 +39,9 @@ public final class TestSupport {
         set(null, UserDB.class, "database", null);
         set(null, DBHandler.class, "instance", null);
         set(null, DBHandler.class, "database", null);
+        for (String values : new String[]{"published", "fetched", "active"})
+            ((Map<?, ?>) get(FirebaseRemoteConfig.getInstance(), FirebaseRemoteConfig.class, values)).clear();
+        set(FirebaseRemoteConfig.getInstance(), FirebaseRemoteConfig.class, "hasFetched", false);
         // ButterKnife turns clicks back on only from a posted task, which a test may not have run.
         set(null, DebouncingOnClickListener.class, "enabled", true);
         Timber.uprootAll();

@@ -1,6 +1,15 @@
-// Stand-in for Firebase Remote Config. There is no server: it answers the defaults that the app
-// set; a missing key is false / 0.
+// Stand-in for Firebase Remote Config, playing the server's part too. It holds the values published
+// on the server (in memory, empty at start; publish() stands for the console and only tests and
+// tries call it). fetch() hands those over in a task that completes on the main looper,
+// activateFetched() makes the last fetched values the active ones, and the getters answer the
+// active value, else the default that the app set; a missing key is false / 0.
 package com.google.firebase.remoteconfig;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,9 +17,19 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, Object> published = new HashMap<>();
+    private final Map<String, Object> fetched = new HashMap<>();
+    private final Map<String, Object> active = new HashMap<>();
+    private boolean hasFetched;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** The operator publishes these values on the server (the console's part). */
+    public void publish(Map<String, Object> values) {
+        published.clear();
+        published.putAll(values);
     }
 
     public void setDefaults(Map<String, Object> values) {
@@ -18,13 +37,42 @@ public class FirebaseRemoteConfig {
         defaults.putAll(values);
     }
 
+    public Task<Void> fetch() {
+        final Map<String, Object> values = new HashMap<>(published);
+        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fetched.clear();
+                fetched.putAll(values);
+                hasFetched = true;
+                source.setResult(null);
+            }
+        });
+        return source.getTask();
+    }
+
+    /** Makes the last fetched values the active ones; false when there were none. */
+    public boolean activateFetched() {
+        if (!hasFetched)
+            return false;
+        active.clear();
+        active.putAll(fetched);
+        hasFetched = false;
+        return true;
+    }
+
+    private Object value(String key) {
+        return active.containsKey(key) ? active.get(key) : defaults.get(key);
+    }
+
     public boolean getBoolean(String key) {
-        Object value = defaults.get(key);
+        Object value = value(key);
         return value != null && Boolean.parseBoolean(value.toString());
     }
 
     public long getLong(String key) {
-        Object value = defaults.get(key);
+        Object value = value(key);
         if (value instanceof Number)
             return ((Number) value).longValue();
         try {

@@ -3,6 +3,7 @@ package com.alteria.features.config;
 import android.content.pm.PackageManager;
 
 import com.alteria.App;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
@@ -12,6 +13,7 @@ import timber.log.Timber;
 
 /**
  * Remote config values, with in-app defaults: no newer version, no forced update, 10 tips a page.
+ * The published values are fetched once and answer from their activation on.
  */
 public class ConfigHelper {
 
@@ -29,6 +31,12 @@ public class ConfigHelper {
             defaults.put(KEY_FORCE_UPDATE, false);
             defaults.put(KEY_TIPS_PAGE_SIZE, 10);
             config.setDefaults(defaults);
+            config.fetch().addOnSuccessListener(new OnSuccessListener<Void>() {
+                @Override
+                public void onSuccess(Void result) {
+                    config.activateFetched();
+                }
+            });
         }
         return config;
     }

@@ -87,7 +87,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         }
         boolean lists = item.getItemId() == R.id.nav_lists;
         spinner.setVisibility(lists ? View.VISIBLE : View.GONE);
-        getSupportActionBar().setTitle(lists ? "" : item.getTitle());
+        getSupportActionBar().setDisplayShowTitleEnabled(!lists);
+        getSupportActionBar().setTitle(item.getTitle());
         setFragment(R.id.fragment_container, fragment);
         return true;
     }

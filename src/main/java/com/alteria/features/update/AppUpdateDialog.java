@@ -25,7 +25,9 @@ public class AppUpdateDialog extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // With cancelable, autoDismiss and outside-touch cancel all off, pressing Update opens the
-        // store but leaves the dialog up. Only Remind Later dismisses it.
+        // store but leaves the dialog up. Only Remind Later dismisses it; the fragment itself is not
+        // cancelable either, or it would make its dialog cancelable again on start.
+        setCancelable(false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .content(ConfigHelper.hasForceUpdate() ? R.string.msg_force_app_update : R.string.msg_app_update)
                 .title("New update available!")

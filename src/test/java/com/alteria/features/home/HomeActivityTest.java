@@ -51,7 +51,11 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // ConfigHelper sets its defaults again on next use.
+        restartApp();
+    }
+
+    /** As a new process would, ConfigHelper sets its defaults and fetches again on next use. */
+    private static void restartApp() throws Exception {
         Field config = ConfigHelper.class.getDeclaredField("config");
         config.setAccessible(true);
         config.set(null, null);
@@ -86,7 +90,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void updatePrompt() {
+    public void updatePrompt() throws Exception {
         TestSupport.signIn("me@example.com");
         newVersion(false);
         HomeActivity home = start();
@@ -104,7 +108,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void remindLaterWindow() {
+    public void remindLaterWindow() throws Exception {
         TestSupport.signIn("me@example.com");
         newVersion(false);
         SharedPref.addPreference("last_remind_later_set_time", System.currentTimeMillis() - 23 * HOUR);
@@ -118,6 +122,9 @@ public class HomeActivityTest {
         MaterialDialog dialog = (MaterialDialog) update(home).getDialog();
         assertEquals(home.getString(R.string.msg_force_app_update), dialog.getContentView().getText().toString());
         assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        TestSupport.idle();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -140,12 +147,16 @@ public class HomeActivityTest {
         return (AppUpdateDialog) home.getSupportFragmentManager().findFragmentByTag("");
     }
 
-    /** Remote config tells of a newer version than this one. */
-    private static void newVersion(boolean force) {
-        ConfigHelper.isUpdateAvailable();
+    /**
+     * A newer version than this one is published; the app's next start fetches it while home
+     * shows without it, and it answers from the start of home after that.
+     */
+    private static void newVersion(boolean force) throws Exception {
         Map<String, Object> values = new HashMap<>();
         values.put("latest_version_code", Integer.MAX_VALUE);
         values.put("force_update", force);
-        FirebaseRemoteConfig.getInstance().setDefaults(values);
+        FirebaseRemoteConfig.getInstance().publish(values);
+        restartApp();
+        assertNull(update(start()));
     }
 }

@@ -70,7 +70,13 @@ public class RecipeTest {
         ExpandableListView groups = home.findViewById(R.id.expandableListView);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         int dinner = ((Recipe1) adapter.getGroup(0)).getRecipeType().equals("Dinner") ? 0 : 1;
-        adapter.getChildView(dinner, 0, false, null, groups).performClick();
+        // Breakfast opens first; Dinner's rows then reuse its child rows.
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1 - dinner)), 0);
+        TestSupport.idle();
+        int tomatoRice = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(dinner)) + 1;
+        groups.performItemClick(null, tomatoRice - 1, 0);
+        TestSupport.idle();
+        groups.getChildAt(tomatoRice - groups.getFirstVisiblePosition()).findViewById(R.id.text_child_name).performClick();
         RecipeDetailActivity screen = open(shadowOf(home).getNextStartedActivity());
         TableLayout table = screen.findViewById(R.id.table_main);
         assertEquals(4, table.getChildCount());

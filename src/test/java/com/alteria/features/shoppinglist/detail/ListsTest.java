@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +84,12 @@ public class ListsTest {
         return b.toString();
     }
 
+    /** The name of the list whose detail shows. */
+    private static String opened(HomeActivity a) {
+        Fragment lists = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return ((ListDetailFragment) lists.getChildFragmentManager().findFragmentById(R.id.fragment_container)).listName;
+    }
+
     private static View row(Activity a, String text) {
         ViewGroup list = a.findViewById(R.id.expandableListView);
         for (int i = 0; ; i++) {
@@ -136,7 +143,7 @@ public class ListsTest {
         TestSupport.idle();
         assertEquals(3, spinner.getCount());
         assertEquals("Party", ((ShoppingList) spinner.getSelectedItem()).getListName());
-        assertEquals("Party", a.getSupportActionBar().getTitle());
+        assertEquals("Party", opened(a));
 
         ListDetailActivity d = Robolectric.buildActivity(ListDetailActivity.class).setup().get();
         TestSupport.idle();
@@ -234,13 +241,13 @@ public class ListsTest {
         ListRepo.createNewList("B", null);
         SharedPref.addPreference("recent_list_position", 2);
         HomeActivity a = start();
-        assertEquals("A", a.getSupportActionBar().getTitle());
+        assertEquals("A", opened(a));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, SharedPref.getIntPreference("recent_list_position", -1));
 
         SharedPref.addPreference("recent_list_position", 1);
         a = start();
-        assertEquals("B", a.getSupportActionBar().getTitle());
+        assertEquals("B", opened(a));
         select(a, 0);
         assertEquals(0, SharedPref.getIntPreference("recent_list_position", -1));
     }
