@@ -39,9 +39,9 @@ public final class TestSupport {
         set(null, UserDB.class, "database", null);
         set(null, DBHandler.class, "instance", null);
         set(null, DBHandler.class, "database", null);
-        for (String values : new String[]{"published", "fetched", "active"})
+        for (String values : new String[]{"published", "active"})
             ((Map<?, ?>) get(FirebaseRemoteConfig.getInstance(), FirebaseRemoteConfig.class, values)).clear();
-        set(FirebaseRemoteConfig.getInstance(), FirebaseRemoteConfig.class, "hasFetched", false);
+        set(FirebaseRemoteConfig.getInstance(), FirebaseRemoteConfig.class, "fetched", null);
         // ButterKnife turns clicks back on only from a posted task, which a test may not have run.
         set(null, DebouncingOnClickListener.class, "enabled", true);
         Timber.uprootAll();

@@ -18,9 +18,9 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, Object> published = new HashMap<>();
-    private final Map<String, Object> fetched = new HashMap<>();
     private final Map<String, Object> active = new HashMap<>();
-    private boolean hasFetched;
+    /** The values of the last fetch, until they are activated. */
+    private Map<String, Object> fetched;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -43,9 +43,7 @@ public class FirebaseRemoteConfig {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fetched.clear();
-                fetched.putAll(values);
-                hasFetched = true;
+                fetched = values;
                 source.setResult(null);
             }
         });
@@ -54,11 +52,11 @@ public class FirebaseRemoteConfig {
 
     /** Makes the last fetched values the active ones; false when there were none. */
     public boolean activateFetched() {
-        if (!hasFetched)
+        if (fetched == null)
             return false;
         active.clear();
         active.putAll(fetched);
-        hasFetched = false;
+        fetched = null;
         return true;
     }
 
