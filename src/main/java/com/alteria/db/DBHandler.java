@@ -74,8 +74,8 @@ public class DBHandler  extends SQLiteOpenHelper{
      */
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
-        // The connection is cached in a static field, so all queries share one handle, and this
-        // class never closes it.
+        // The connection is cached in a static field, so all queries share one handle, and it is
+        // closed only before the asset copy in createDataBase.
         if (null == DBHandler.database) {
             DBHandler.database = super.getWritableDatabase();
         }
@@ -126,8 +126,11 @@ public class DBHandler  extends SQLiteOpenHelper{
         // the asset then overwrites it.
         boolean dbExist = checkDataBase2();
         if (!dbExist) {
-            // Calling this will create a blank database in the default location
+            // Calling this will create a blank database in the default location. It is closed and
+            // dropped from the cache before the copy, so no open connection keeps the blank file.
             getWritableDatabase();
+            close();
+            DBHandler.database = null;
             // Copy our own prebuilt database from the assets
             try {
                 copyDataBase2();

@@ -75,7 +75,7 @@ public class UserDB extends SQLiteOpenHelper {
     private void createHistoryTable(SQLiteDatabase database) {
         // The productId primary key keeps one row per product. The timestamp column is TEXT
         // although a millisecond long is written into it.
-        database.execSQL("CREATE TABLE IF NOT EXISTS "+ historyTable + "("+productIdColumn+" INTEGER PRIMARY KEY,productName TEXT,timestamp TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS "+ historyTable + "("+productIdColumn+" TEXT PRIMARY KEY,productName TEXT,timestamp TEXT)");
     }
 
     @Override
@@ -129,8 +129,8 @@ public class UserDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Item shopping_items = new Item();
-                // The id is read as a long and converted back to a String for Item.
-                shopping_items.setId(String.valueOf(cursor.getLong(cursor.getColumnIndex(productIdColumn))));
+                // The id is stored and read as text, so an id such as "0123" keeps its leading zero.
+                shopping_items.setId(cursor.getString(cursor.getColumnIndex(productIdColumn)));
                 shopping_items.setProductName(cursor.getString(cursor.getColumnIndex("productName")));
                 items.add(shopping_items);
             } while (cursor.moveToNext());

@@ -10,6 +10,7 @@ import com.google.firebase.database.ServerValue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * List entry passed between Android components as a Parcel and written to the database as the map
@@ -292,6 +293,11 @@ public class Item implements Parcelable {
             return false;
         Item item = (Item) o;
         return this.productName.equals(item.productName) && TextUtils.equals(this.id, item.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(productName, id);
     }
 
     @Override

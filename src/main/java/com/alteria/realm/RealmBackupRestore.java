@@ -59,6 +59,7 @@ public class RealmBackupRestore {
     public void backup() {
         requestStoragePermission(activity);
         Timber.d("Realm DB Path = " + realm.getPath());
+        String text = "File exported to Path: " + downloadDir + File.separator + backupFileName;
         try {
             downloadDir.mkdirs();
             File file = new File(downloadDir, backupFileName);
@@ -68,8 +69,8 @@ public class RealmBackupRestore {
             realm.writeCopyTo(file);
         } catch (Exception e) {
             e.printStackTrace();
+            text = "File export failed: " + e.getMessage();
         }
-        String text = "File exported to Path: " + downloadDir + File.separator + backupFileName;
         Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG).show();
         Timber.d(text);
         // This closes the instance opened in the constructor, so the same object cannot run backup
@@ -87,8 +88,8 @@ public class RealmBackupRestore {
     }
 
     /**
-     * Returns the absolute path of the written file, or null on IOException. The output file is
-     * created or truncated before the input is opened.
+     * Returns the absolute path of the written file, or null on IOException. The input is opened
+     * before the output file is created or truncated, so a missing input leaves the target as it was.
      */
     private String copyFile(String inputPath, String inputFile) {
         String newFilePath = null;
@@ -97,10 +98,10 @@ public class RealmBackupRestore {
         try {
             File newFile = new File(activity.getApplicationContext().getFilesDir(), inputFile);
             newFilePath = newFile.getAbsolutePath();
-            out = new FileOutputStream(newFile);
-
             File oldLocation = new File(inputPath);
             in = new FileInputStream(oldLocation);
+
+            out = new FileOutputStream(newFile);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -108,6 +109,7 @@ public class RealmBackupRestore {
                 out.write(buffer, 0, read);
             }
             out.close();
+            in.close();
 
         } catch (IOException e) {
             newFilePath = null;

@@ -90,9 +90,10 @@ public class UserRepo extends BaseRepo {
                 .updateChildren(FcmHelper.prepareToken(), new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        // The flag is set whenever the callback runs, whether or not databaseError
-                        // is null.
-                        SharedPref.addPreference("is_fcm_reg_completed", true);
+                        // The flag is set only when the write succeeded, so a failed write is
+                        // retried on a later start.
+                        if (databaseError == null)
+                            SharedPref.addPreference("is_fcm_reg_completed", true);
                     }
                 });
     }

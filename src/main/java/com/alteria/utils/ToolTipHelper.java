@@ -58,8 +58,8 @@ public class ToolTipHelper {
     }
 
     private static boolean shouldShowListDropdownTip() {
-        // Waits for both earlier tips, so at most one tip is pending at a time.
-        return !shouldShowAddItemTip() && !shouldShowShareIconTip() && SharedPref.getBooleanPreference("tip_list_dropdown", true);
+        // Waits until both earlier tips are done, so at most one tip is pending at a time.
+        return !shouldShowAddItemTip() && !SharedPref.getBooleanPreference("tip_share_icon", true) && SharedPref.getBooleanPreference("tip_list_dropdown", true);
     }
 
     private static boolean hasAddedItems2() {

@@ -46,7 +46,7 @@ public class UserUtils {
     }
 
     public static String getEncodedEmail() {
-        return Utils.encodeBase64(getEmail());
+        return TextUtils.isEmpty(getEmail()) ? "" : Utils.encodeBase64(getEmail());
     }
 
     public static String getEmailAsKey() {
@@ -54,11 +54,11 @@ public class UserUtils {
     }
 
     public static String getEmailAsKey(String email) {
-        return TextUtils.isEmpty(email) ? "" : email.replace('.', '_');
+        return TextUtils.isEmpty(email) ? "" : email.replace('.', ',');
     }
 
     public static String getEmailFromKey(String key) {
-        return TextUtils.isEmpty(key) ? "" : key.replace('_', '.');
+        return TextUtils.isEmpty(key) ? "" : key.replace(',', '.');
     }
 
     public static String getUid() {

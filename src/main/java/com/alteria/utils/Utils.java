@@ -71,8 +71,8 @@ public class Utils {
      * @return DP value
      */
     public static int pxToDp(int px) {
-        // This is the inverse of dpToPx. At xdpi 320, 45 px is 22.5, which rounds to 23 dp.
-        return Math.round(px / (App.getInstance().getResources().getDisplayMetrics().xdpi / 160.0F));
+        // This is the inverse of dpToPx. At density 2, 45 px is 22.5, which rounds to 23 dp.
+        return Math.round(px / App.getInstance().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -82,8 +82,8 @@ public class Utils {
      * @return An int value to represent px equivalent to dp depending on device density
      */
     public static int dpToPx(int dp) {
-        // Scales by xdpi/160. At xdpi 320 the factor is 2, so 10 dp gives 20 px.
-        return Math.round(App.getInstance().getResources().getDisplayMetrics().xdpi / 160.0F * dp);
+        // Scales by the logical density. At density 2, 10 dp gives 20 px.
+        return Math.round(App.getInstance().getResources().getDisplayMetrics().density * dp);
     }
 
     public static Drawable applyThemeToDrawable(Drawable image, @ColorInt int color) {

@@ -31,12 +31,15 @@ public class UserDBTest {
         db.addToHistory(new Item("", "paper towels"));
         Thread.sleep(5);
         db.addToHistory(new Item("10101", "Whole Milk"));
+        Thread.sleep(5);
+        db.addToHistory(new Item("0123", "Oat Milk"));
 
         List<Item> history = db.getAllHistory();
-        assertEquals(2, history.size());
-        assertEquals("10101", history.get(0).getId());
-        assertEquals("Whole Milk", history.get(0).getProductName());
-        assertEquals("paper towels", history.get(1).getProductName());
+        assertEquals(3, history.size());
+        assertEquals("0123", history.get(0).getId());
+        assertEquals("10101", history.get(1).getId());
+        assertEquals("Whole Milk", history.get(1).getProductName());
+        assertEquals("paper towels", history.get(2).getProductName());
         assertTrue(db.hasSearchHistory());
     }
 }

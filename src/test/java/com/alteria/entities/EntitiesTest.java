@@ -52,6 +52,7 @@ public class EntitiesTest {
         item.setKey("k");
         item.setHasUpdate(true);
         assertEquals(item.toString(), roundTrip(item, Item.CREATOR).toString());
+        assertEquals(item.hashCode(), roundTrip(item, Item.CREATOR).hashCode());
 
         Map<String, Object> map = new HashMap<>();
         map.put("id", String.valueOf("Milk".hashCode()));
@@ -94,7 +95,7 @@ public class EntitiesTest {
         map.put("createdOn", ServerValue.TIMESTAMP);
         map.put("lastUpdateTime", ServerValue.TIMESTAMP);
         map.put("ownerEmail", "me@example.com");
-        map.put("sharedWith", Collections.singletonMap("me@example_com", true));
+        map.put("sharedWith", Collections.singletonMap("me@example,com", true));
         assertEquals(map, list.toMap());
 
         shared.remove("c");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 
 import com.alteria.App;
 import com.alteria.TestSupport;
@@ -51,6 +52,12 @@ public class RealmBackupRestoreTest {
         App.getInstance().onCreate();
         assertEquals(Arrays.asList("9 Green Tea"), RealmHelperTest.names(RealmHelper.getProductList("tea")));
         assertTrue(RealmHelper.getProductList("rice").isEmpty());
+
+        // Restoring with no backup present leaves the database as it is.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "inventory.realm").delete();
+        long size = dbFile.length();
+        new RealmBackupRestore(activity).restore();
+        assertEquals(size, dbFile.length());
     }
 
     @Test

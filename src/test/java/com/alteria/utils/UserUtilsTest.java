@@ -34,7 +34,7 @@ public class UserUtilsTest {
         try {
             TestSupport.signIn("Ada.LI@Example.COM");
             assertEquals("ada.li@example.com", UserUtils.getEmail());
-            assertEquals("ada_li@example_com", UserUtils.getEmailAsKey());
+            assertEquals("ada,li@example,com", UserUtils.getEmailAsKey());
         } finally {
             Locale.setDefault(locale);
         }

@@ -156,7 +156,7 @@ public class ListsTest {
     @Test
     public void itemActionsOnAList() {
         TestSupport.signIn("you@example.com");
-        ListRepo.addNewShare(ListRepo.createNewList("Theirs", null).getKey(), "me@example_com");
+        ListRepo.addNewShare(ListRepo.createNewList("Theirs", null).getKey(), "me@example,com");
         TestSupport.signIn("me@example.com");
         HomeActivity a = start();
         assertFalse(menu(a).findItem(R.id.action_delete_list).isVisible());

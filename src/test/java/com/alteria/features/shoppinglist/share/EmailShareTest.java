@@ -72,15 +72,15 @@ public class EmailShareTest {
         View screen = users.getRootView();
         add(screen, "friend@example");
         assertEquals("Enter valid email", ((EditText) screen.findViewById(R.id.email_input_et)).getError().toString());
-        add(screen, "Friend@Example.com");
+        add(screen, "Friend_1@Example.com");
         add(screen, "zoe@example.com");
         assertEquals(3, users.getCount());
         row(users, 2).performClick();                     // owner removes zoe
         TestSupport.idle();
         assertEquals(2, users.getCount());
-        assertEquals("friend@example.com", text(row(users, 1)));
+        assertEquals("friend_1@example.com", text(row(users, 1)));
 
-        TestSupport.signIn("friend@example.com");
+        TestSupport.signIn("friend_1@example.com");
         ListRepo.getListsByEmail(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot snapshot) { seen = snapshot; }
 
@@ -94,7 +94,7 @@ public class EmailShareTest {
     /** Own row first and labelled Admin, without remove; others removable only by the owner. */
     @Test
     public void ownRowFirstAsAdmin() {
-        ListRepo.addNewShare(listKey, "amy@example_com");
+        ListRepo.addNewShare(listKey, "amy@example,com");
         ListView users = open();
         View me = row(users, 0);
         assertEquals("me@example.com (Admin)", text(me));
