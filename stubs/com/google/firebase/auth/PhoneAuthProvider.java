@@ -7,6 +7,8 @@ package com.google.firebase.auth;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.google.firebase.FirebaseException;
@@ -86,8 +88,30 @@ public class PhoneAuthProvider {
         }
     }
 
-    public static class ForceResendingToken {
+    /** Parcelable, as the real token is, so that an activity can keep it across recreation. */
+    public static class ForceResendingToken implements Parcelable {
+        public static final Creator<ForceResendingToken> CREATOR = new Creator<ForceResendingToken>() {
+            @Override
+            public ForceResendingToken createFromParcel(Parcel in) {
+                return new ForceResendingToken();
+            }
+
+            @Override
+            public ForceResendingToken[] newArray(int size) {
+                return new ForceResendingToken[size];
+            }
+        };
+
         ForceResendingToken() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
         }
     }
 }

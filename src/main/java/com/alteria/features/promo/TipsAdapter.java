@@ -102,12 +102,16 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.ViewHolder> {
                 // tapped.
                 layout.setTag(tips);
 
-                // With an empty image value, no load is started and imageView is left as it was.
+                // With an empty image value, no load is started, and a recycled view drops an
+                // earlier tip's pending load and image.
                 if (Strings.isNotEmpty(tips.getImage())) {
                     Glide
                             .with(imageView.getContext())
                             .load(Uri.parse(tips.getImage()))
                             .into(imageView);
+                } else {
+                    Glide.with(imageView.getContext()).clear(imageView);
+                    imageView.setImageDrawable(null);
                 }
 
             }

@@ -156,6 +156,9 @@ public class RecipeDetailActivity extends BaseActivity {
             dialogFragment.setCallbackSingleChoice(new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                    // Choose with no list selected gives -1, and nothing is added.
+                    if (which < 0)
+                        return false;
 
                     // This map is parsed again here, and which indexes its key order. That order
                     // must match the values() order the dialog listed.

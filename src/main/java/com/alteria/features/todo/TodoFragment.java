@@ -28,7 +28,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import timber.log.Timber;
@@ -54,15 +54,15 @@ public class TodoFragment extends BaseFragment implements ValueEventListener {
     @BindView(R.id.todo_empty_label) TextView mEmptyListLabel;
     @BindView(R.id.todo_recycler_view) RecyclerView mRecyclerView;
     /**
-     * Reused for every snapshot and cleared before each rebuild.
+     * Reused for every snapshot and cleared before each rebuild. It keeps the snapshot's order.
      */
-    Map<String, Todo> todosByKey = new HashMap<>();
+    Map<String, Todo> todosByKey = new LinkedHashMap<>();
 
     private TodoAdapter adapter = null;
 
     /**
      * Blank input is ignored. The field is cleared only when the write's completion callback
-     * fires.
+     * reports success; a failed write keeps the input.
      */
     @OnClick(R.id.todo_add_btn) public void onNewTaskAdded() {
         if (!TextUtils.isEmpty(mTaskNameEt.getText())) {
@@ -70,6 +70,10 @@ public class TodoFragment extends BaseFragment implements ValueEventListener {
                     new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError firebaseError, DatabaseReference firebase) {
+                            if (firebaseError != null) {
+                                Utils.showShortToast("Task not created.");
+                                return;
+                            }
                             Utils.showShortToast("New task created.");
                             mTaskNameEt.setText("");
                             TodoEvents.trackTaskAdd();

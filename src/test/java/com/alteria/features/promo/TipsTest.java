@@ -1,9 +1,12 @@
 package com.alteria.features.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -102,5 +105,11 @@ public class TipsTest {
         assertEquals("[New, Old]", titles(adapter));
         adapter.setTips(Arrays.asList(old));
         assertEquals("[Old]", titles(adapter));
+
+        // A recycled row showing an earlier tip's image, bound to a tip without one.
+        TipsAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        holder.imageView.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(holder.imageView.getDrawable());
     }
 }

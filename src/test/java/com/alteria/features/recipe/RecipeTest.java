@@ -94,6 +94,8 @@ public class RecipeTest {
         assertEquals("https://recipes.example/tomato-rice", link.getDataString());
 
         click(screen, R.id.button_add_to_list);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        click(screen, R.id.button_add_to_list);   // Choose with no list selected added nothing
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("default list", dialog.getItems().get(0).toString());
         dialog.setSelectedIndex(0);

@@ -106,7 +106,23 @@ public class LoginActivity3 extends BaseActivity implements MobileVerificationFr
             }
         };
 
-        setFragment(R.id.fragment_container, MobileVerificationFragment.newInstance());
+        // A recreated activity keeps the screen its fragment manager restores, and the request's
+        // state saved in onSaveInstanceState.
+        if (savedInstanceState == null) {
+            setFragment(R.id.fragment_container, MobileVerificationFragment.newInstance());
+        } else {
+            verificationId = savedInstanceState.getString("verification_id");
+            mobileNo = savedInstanceState.getString("mobile_no");
+            resendToken = savedInstanceState.getParcelable("resend_token");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("verification_id", verificationId);
+        outState.putString("mobile_no", mobileNo);
+        outState.putParcelable("resend_token", resendToken);
     }
 
     private void startVerification(String mobileNo) {

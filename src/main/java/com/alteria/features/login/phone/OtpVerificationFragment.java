@@ -181,7 +181,7 @@ public class OtpVerificationFragment extends BaseFragment {
             // Views are nulled on unbind, so ticks that arrive after the view is gone are skipped.
             if(mTimerText != null) {
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
-                long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
 
                 mTimerText.setText(String.format("%02d:%02d", minutes, seconds));
                 mTimerText.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class OtpVerificationFragment extends BaseFragment {
         }, ss.length() - "Terms of Use".length(), ss.length(), 0);
 
         ss.append(" and ");
-        ss.setSpan(new ForegroundColorSpan(Color.BLACK), ss.length(), ss.length(), 0);
+        ss.setSpan(new ForegroundColorSpan(Color.BLACK), ss.length() - " and ".length(), ss.length(), 0);
 
         ss.append("Privacy Policy.");
         ss.setSpan(new ClickableSpan() {

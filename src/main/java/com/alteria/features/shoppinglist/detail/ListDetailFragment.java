@@ -116,12 +116,6 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
       listName = shoppingList.getListName();
       ownerEmail = shoppingList.getOwnerEmail();
     }
-
-    // Listening starts in onCreate, before any view exists. onDataChange drops snapshots until the
-    // views are bound.
-    if (Strings.isNotEmpty(listKey)) {
-      fetchListItems();
-    }
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,6 +130,12 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
     initToolbar(listName);
 
     setupListView();
+
+    // Listening starts with each new view, as onDestroyView stops it, so a view made again without
+    // onCreate gets the items too.
+    if (Strings.isNotEmpty(listKey)) {
+      fetchListItems();
+    }
   }
 
   @Override public void onResume() {

@@ -144,6 +144,11 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
               ListRepo.createNewList(input.toString(), new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError error, DatabaseReference reference) {
+                  if (error != null) {
+                    listCreated = false;
+                    Utils.showShortToast("List not created..");
+                    return;
+                  }
 
                   SLEvents.trackCreateNewList();
                   Utils.showShortToast("New list created..");

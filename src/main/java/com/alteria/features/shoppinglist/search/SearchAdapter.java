@@ -81,7 +81,8 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
       for (String itemString : itemNameStrings) {
         boolean contains = false;
         for (String searchTerm : searchTerms) {
-          if (itemString.contains(searchTerm)) {
+          // An empty term, from a leading or doubled space, matches no word.
+          if (!searchTerm.isEmpty() && itemString.contains(searchTerm)) {
             contains = true;
             stringBuilder.append("<font color='#0099cc'>" + itemString + "</font>");
             break;

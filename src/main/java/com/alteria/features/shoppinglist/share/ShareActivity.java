@@ -140,14 +140,18 @@ public class ShareActivity extends BaseActivity implements ValueEventListener, E
             Cursor cursor =
                     getContentResolver().query(uri, projection,
                             null, null, null);
-            // Only the first returned row is used.
-            cursor.moveToFirst();
+            // Only the first returned row is used, and an empty result is ignored.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             String number = cursor.getString(numberIndex);
 
             int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             String name = cursor.getString(nameIndex);
+            cursor.close();
 
             Timber.d("ZZZ number : " + number + " , name : " + name);
 

@@ -3,6 +3,7 @@ package com.alteria.features.shoppinglist.spec;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -89,8 +90,8 @@ public class SpecDetailActivity extends BaseActivity implements
       mName.setText(item.getProductName());
 
       mQty.setText(String.valueOf(item.getQty()));
-      // The tag holds the quantity as a long. The plus and minus handlers cast it back to long, so
-      // it must stay a long and match the shown text.
+      // The tag holds the quantity as a long, as last set here or by plus and minus. Those handlers
+      // step from the quantity shown, which may have been typed.
       mQty.setTag(item.getQty());
 
       mNotes.setText(item.getNote());
@@ -129,8 +130,8 @@ public class SpecDetailActivity extends BaseActivity implements
       }
 
       // This runs after the adapter is set, so the saved flavour is looked up among the category's
-      // options.
-      if (!TextUtils.isEmpty(flavour)) {
+      // options. With no options there is no adapter, and the saved value is kept as it is.
+      if (hasFlavour && !TextUtils.isEmpty(flavour)) {
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> stringArrayAdapter =
             (ArrayAdapter<String>) mFlavourSpinner.getAdapter();
@@ -150,7 +151,7 @@ public class SpecDetailActivity extends BaseActivity implements
         layoutAttr1.setVisibility(View.GONE);
       }
 
-      if (!TextUtils.isEmpty(attr1)) {
+      if (hasAttr1 && !TextUtils.isEmpty(attr1)) {
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> stringArrayAdapter =
             (ArrayAdapter<String>) mAttr1Spinner.getAdapter();
@@ -170,7 +171,7 @@ public class SpecDetailActivity extends BaseActivity implements
         layoutAttr2.setVisibility(View.GONE);
       }
 
-      if (!TextUtils.isEmpty(attr2)) {
+      if (hasAttr2 && !TextUtils.isEmpty(attr2)) {
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> stringArrayAdapter =
             (ArrayAdapter<String>) mAttr2Spinner.getAdapter();
@@ -182,7 +183,12 @@ public class SpecDetailActivity extends BaseActivity implements
       mPlusBtn.setOnClickListener(this);
       mMinusBtn.setOnClickListener(this);
 
-      originalItem = item;
+      // A copy, so that trackChanges compares the edited item with the values it arrived with.
+      Parcel parcel = Parcel.obtain();
+      item.writeToParcel(parcel, 0);
+      parcel.setDataPosition(0);
+      originalItem = Item.CREATOR.createFromParcel(parcel);
+      parcel.recycle();
     }
   }
 
@@ -211,12 +217,12 @@ public class SpecDetailActivity extends BaseActivity implements
   @Override public void onClick(final View view) {
     switch (view.getId()) {
       case R.id.btn_spec_plus_qty:
-        long currentQty = (long) mQty.getTag();
+        long currentQty = Utils.safeParseLong(mQty.getText().toString(), 0);
         mQty.setText(String.valueOf(currentQty + 1));
         mQty.setTag(currentQty + 1);
         break;
       case R.id.btn_spec_minus_qty:
-        currentQty = (long) mQty.getTag();
+        currentQty = Utils.safeParseLong(mQty.getText().toString(), 0);
         // The minus button never takes the quantity below 1. At 1 the click is ignored.
         if (currentQty > 1) {
           mQty.setText(String.valueOf(currentQty - 1));
@@ -263,8 +269,8 @@ public class SpecDetailActivity extends BaseActivity implements
 
   private Item collectFormValues() {
     String name = mName.getText().toString();
-    // Text that does not parse is saved as 0. The tag is not updated from typed text, so plus and
-    // minus continue from the last value set by a button, e.g. tag 3, typed 10, plus gives 4.
+    // Text that does not parse is saved as 0. Plus and minus step from the typed text as well, e.g.
+    // typed 10, plus gives 11.
     long qty = Utils.safeParseLong(mQty.getText().toString(), 0);
     String notes = mNotes.getText().toString();
     String unitPrice = mUnitPrice.getText().toString();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -35,7 +36,8 @@ public class PhoneLoginTest {
 
     @Test
     public void phoneSignIn() {
-        activity = Robolectric.buildActivity(LoginActivity3.class).setup().get();
+        ActivityController<LoginActivity3> controller = Robolectric.buildActivity(LoginActivity3.class).setup();
+        activity = controller.get();
         TestSupport.idle();
         String badNo = activity.getString(R.string.login_invalid_phone_no);
         // Refused here: no country code.
@@ -50,6 +52,8 @@ public class PhoneLoginTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         String sent = logs.get(logs.size() - 1).msg;
         String code = sent.substring(sent.length() - 6);
+        // Turning the device keeps the code screen and the request.
+        activity = controller.recreate().get();
 
         // The OTP length check refuses 5 and 7 digits before any sign-in; a wrong code is refused
         // by sign-in (state 5).

@@ -131,6 +131,11 @@ public class ListsTest {
         assertEquals("Create New List", ((ShoppingList) spinner.getItemAtPosition(1)).getListName());
 
         String key = ((ShoppingList) spinner.getSelectedItem()).getKey();
+        // The detail's view is made again without onCreate, as a pager does, and still listens.
+        Fragment lists = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment detail = lists.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        lists.getChildFragmentManager().beginTransaction().detach(detail).commitNow();
+        lists.getChildFragmentManager().beginTransaction().attach(detail).commitNow();
         ListRepo.addNewItems(key, Arrays.asList(item("1", "Soap", "", false),
                 item("2", "Eggs", "Dairy", true), item("3", "Milk", "Dairy", false)));
         TestSupport.idle();

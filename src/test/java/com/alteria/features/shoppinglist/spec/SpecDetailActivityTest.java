@@ -1,6 +1,7 @@
 package com.alteria.features.shoppinglist.spec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -50,6 +52,7 @@ public class SpecDetailActivityTest {
         Item rice = new Item("10401", "Basmati Rice");
         rice.setQty(1);
         rice.setHasUpdate(true);
+        rice.setFlavour("Plain");           // kept, though rice offers no flavours
         ListRepo.addNewItems(detail.getListKey(), Collections.singletonList(rice));
         TestSupport.idle();
         list = detail.getView().findViewById(R.id.expandableListView);
@@ -67,6 +70,11 @@ public class SpecDetailActivityTest {
         assertEquals("Short", saved.getAttr1());
         assertEquals("5 kg", saved.getAttr2());
         assertEquals("organic", saved.getNote());
+        assertEquals("Plain", saved.getFlavour());
+        boolean notesTracked = false;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("FirebaseAnalytics"))
+            notesTracked |= log.msg.startsWith("sl_item_notes_update");
+        assertTrue(notesTracked);
     }
 
     /** Opens the first row's item, edits it, then leaves with the given toolbar button. */
@@ -98,6 +106,7 @@ public class SpecDetailActivityTest {
         tub.setQty(1);
         tub.setFlavour("Chocolate");
         tub.setUom("ml");
+        tub.setAttr1("Long");               // kept, though ice cream offers no such options
         SpecDetailActivity spec = Robolectric.buildActivity(SpecDetailActivity.class,
                 new Intent().putExtra("key_spec_obj", tub)).setup().get();
         assertEquals("ml", ((Spinner) spec.findViewById(R.id.sp_spec_uom)).getSelectedItem());
@@ -108,11 +117,16 @@ public class SpecDetailActivityTest {
         spec.findViewById(R.id.btn_spec_plus_qty).performClick();
         minus.performClick();
         minus.performClick();
-        assertEquals("1", ((EditText) spec.findViewById(R.id.et_spec_qty)).getText().toString());
+        EditText qty = spec.findViewById(R.id.et_spec_qty);
+        assertEquals("1", qty.getText().toString());
+        qty.setText("5");
+        spec.findViewById(R.id.btn_spec_plus_qty).performClick();
+        assertEquals("6", qty.getText().toString());
         spec.findViewById(R.id.tb_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(spec).getResultCode());
         Item saved = shadowOf(spec).getResultIntent().getParcelableExtra("result");
-        assertEquals(1, saved.getQty());
+        assertEquals(6, saved.getQty());
         assertEquals("Chocolate", saved.getFlavour());
+        assertEquals("Long", saved.getAttr1());
     }
 }
