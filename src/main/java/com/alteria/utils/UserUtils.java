@@ -46,7 +46,8 @@ public class UserUtils {
     }
 
     public static String getEncodedEmail() {
-        return TextUtils.isEmpty(getEmail()) ? "" : Utils.encodeBase64(getEmail());
+        String email = getEmail();
+        return TextUtils.isEmpty(email) ? "" : Utils.encodeBase64(email);
     }
 
     public static String getEmailAsKey() {

@@ -90,9 +90,6 @@ public class SpecDetailActivity extends BaseActivity implements
       mName.setText(item.getProductName());
 
       mQty.setText(String.valueOf(item.getQty()));
-      // The tag holds the quantity as a long, as last set here or by plus and minus. Those handlers
-      // step from the quantity shown, which may have been typed.
-      mQty.setTag(item.getQty());
 
       mNotes.setText(item.getNote());
       mUnitPrice.setText(item.getUnitPrice());
@@ -219,14 +216,12 @@ public class SpecDetailActivity extends BaseActivity implements
       case R.id.btn_spec_plus_qty:
         long currentQty = Utils.safeParseLong(mQty.getText().toString(), 0);
         mQty.setText(String.valueOf(currentQty + 1));
-        mQty.setTag(currentQty + 1);
         break;
       case R.id.btn_spec_minus_qty:
         currentQty = Utils.safeParseLong(mQty.getText().toString(), 0);
         // The minus button never takes the quantity below 1. At 1 the click is ignored.
         if (currentQty > 1) {
           mQty.setText(String.valueOf(currentQty - 1));
-          mQty.setTag(currentQty - 1);
         }
         break;
 
