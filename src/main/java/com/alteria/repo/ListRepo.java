@@ -43,7 +43,7 @@ public class ListRepo extends BaseRepo {
     public static void getListsByEmail(ValueEventListener listener) {
         Timber.d("getListsByEmail()");
         getListRef()
-                .orderByChild("sharedWith/" + UserUtils.getEmailAsKey())
+                .orderByChild(ShoppingList.KEY_SHARE_WITH + "/" + UserUtils.getEmailAsKey())
                 .equalTo(true)
                 .addValueEventListener(listener);
     }
@@ -51,7 +51,7 @@ public class ListRepo extends BaseRepo {
     @Deprecated
     public static void getListsByPhoneNo(ValueEventListener listener) {
         Timber.d("getListsByPhoneNo()");
-        getListRef().orderByChild("sharedWith/" + UserUtils.getPhoneNo())
+        getListRef().orderByChild(ShoppingList.KEY_SHARE_WITH + "/" + UserUtils.getPhoneNo())
                 .equalTo(true).addValueEventListener(listener);
 
     }
@@ -79,21 +79,21 @@ public class ListRepo extends BaseRepo {
         shareMap.put(phoneNo, true);
 
         // Update the map to the share node
-        getListRef().child(listKey).child("sharedWith").updateChildren(shareMap);
+        getListRef().child(listKey).child(ShoppingList.KEY_SHARE_WITH).updateChildren(shareMap);
     }
 
     public static void removeSharedUser(String listKey, String userId) {
-        getListRef().child(listKey).child("sharedWith").child(userId).removeValue();
+        getListRef().child(listKey).child(ShoppingList.KEY_SHARE_WITH).child(userId).removeValue();
     }
 
     // Update list information
     public static void updateListInfo(String listKey, int count) {
         Map<String, Object> updatedListMap = new HashMap<>();
-        updatedListMap.put("lastUpdateTime", ServerValue.TIMESTAMP);
-        updatedListMap.put("lastUpdateFromId", UserUtils.getUid());
-        updatedListMap.put("lastUpdateFrom", UserUtils.getEmail());
-        updatedListMap.put("lastUpdateFromName", UserUtils.getName());
-        updatedListMap.put("itemCount", count);
+        updatedListMap.put(ShoppingList.KEY_LAST_UPDATE_AT, ServerValue.TIMESTAMP);
+        updatedListMap.put(ShoppingList.KEY_LAST_UPDATE_FROM_USER_ID, UserUtils.getUid());
+        updatedListMap.put(ShoppingList.KEY_LAST_UPDATE_FROM, UserUtils.getEmail());
+        updatedListMap.put(ShoppingList.KEY_LAST_UPDATE_FROM_USER_NAME, UserUtils.getName());
+        updatedListMap.put(ShoppingList.KEY_ITEM_COUNT, count);
         getListRef().child(listKey).updateChildren(updatedListMap);
     }
 

@@ -17,7 +17,7 @@ public class ToDoRepo extends BaseRepo {
 
     public static void getTodoByUid(ValueEventListener listener) {
         getTodoRef()
-                .orderByChild("uid")
+                .orderByChild(Todo.KEY_UID)
                 .equalTo(UserUtils.getUid())
                 .addValueEventListener(listener);
     }
@@ -27,7 +27,7 @@ public class ToDoRepo extends BaseRepo {
      * getTodoByUid.
      */
     public static void removeTodoReadListener(ValueEventListener listener) {
-        getTodoRef().orderByChild("uid")
+        getTodoRef().orderByChild(Todo.KEY_UID)
                 .equalTo(UserUtils.getUid())
                 .removeEventListener(listener);
     }

@@ -2,6 +2,7 @@ package com.alteria.repo;
 
 import android.text.TextUtils;
 
+import com.alteria.constants.Pref;
 import com.alteria.App;
 import com.alteria.entities.User;
 import com.alteria.utils.FcmHelper;
@@ -93,7 +94,7 @@ public class UserRepo extends BaseRepo {
                         // The flag is set only when the write succeeded, so a failed write is
                         // retried on a later start.
                         if (databaseError == null)
-                            SharedPref.addPreference("is_fcm_reg_completed", true);
+                            SharedPref.addPreference(Pref.IS_FCM_REG_COMPLETED, true);
                     }
                 });
     }

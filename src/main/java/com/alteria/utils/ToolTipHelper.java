@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.alteria.R;
+import com.alteria.constants.Pref;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
@@ -45,25 +46,25 @@ public class ToolTipHelper {
     }
 
     private static boolean shouldShowAddItemTip() {
-        return SharedPref.getBooleanPreference("tip_list_item_add", true);
+        return SharedPref.getBooleanPreference(Pref.KEY_TIP_ADD_ITEM_BTN, true);
     }
 
     private static boolean shouldShowShareIconTip() {
         Timber.d("canShowAddItemTip(): " + shouldShowAddItemTip());
         Timber.d("hasAddedItems(): " + hasAddedItems2());
-        Timber.d("KEY_TIP_SHARE_ICON: " + SharedPref.getBooleanPreference("tip_share_icon", true));
+        Timber.d("KEY_TIP_SHARE_ICON: " + SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true));
         // The share tip waits until the add tip is done and an item has been added. The added-item
         // flag defaults to false, so this stays false until that flag is written elsewhere.
-        return !shouldShowAddItemTip() && hasAddedItems2() && SharedPref.getBooleanPreference("tip_share_icon", true);
+        return !shouldShowAddItemTip() && hasAddedItems2() && SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true);
     }
 
     private static boolean shouldShowListDropdownTip() {
         // Waits until both earlier tips are done, so at most one tip is pending at a time.
-        return !shouldShowAddItemTip() && !SharedPref.getBooleanPreference("tip_share_icon", true) && SharedPref.getBooleanPreference("tip_list_dropdown", true);
+        return !shouldShowAddItemTip() && !SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true) && SharedPref.getBooleanPreference(Pref.KEY_TIP_LIST_DROPDOWN, true);
     }
 
     private static boolean hasAddedItems2() {
-        return SharedPref.getBooleanPreference("tip_is_any_item_added", false);
+        return SharedPref.getBooleanPreference(Pref.KEY_IS_ANY_ITEM_ADDED, false);
     }
 
     public static void showAddItemTip(final Activity context, final View fabView) {
@@ -75,7 +76,7 @@ public class ToolTipHelper {
                             super.onTargetClick(view);
                             // This is the only place the flag is cleared. The tip cannot be
                             // cancelled, so until the user taps the FAB it shows on every call.
-                            SharedPref.addPreference("tip_list_item_add", false);
+                            SharedPref.addPreference(Pref.KEY_TIP_ADD_ITEM_BTN, false);
                         }
                     });
         }
@@ -88,7 +89,7 @@ public class ToolTipHelper {
                         @Override
                         public void onTargetClick(TapTargetView view) {
                             super.onTargetClick(view);
-                            SharedPref.addPreference("tip_share_icon", false);
+                            SharedPref.addPreference(Pref.KEY_TIP_SHARE_ICON, false);
                         }
                     });
         }
@@ -101,7 +102,7 @@ public class ToolTipHelper {
                         @Override
                         public void onTargetClick(TapTargetView view) {
                             super.onTargetClick(view);
-                            SharedPref.addPreference("tip_list_dropdown", false);
+                            SharedPref.addPreference(Pref.KEY_TIP_LIST_DROPDOWN, false);
                         }
                     });
         }

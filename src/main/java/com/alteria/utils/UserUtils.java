@@ -2,6 +2,7 @@ package com.alteria.utils;
 
 import android.text.TextUtils;
 
+import com.alteria.constants.Pref;
 import com.alteria.entities.User;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -9,10 +10,10 @@ import java.util.Locale;
 
 public class UserUtils {
     public static void setLoginPref(User user) {
-        SharedPref.addPreference("user_uid", user.getUid());
-        SharedPref.addPreference("user_name", user.getName());
-        SharedPref.addPreference("user_profile_picture", user.getProfileImage());
-        SharedPref.addPreference("user_phone_no", user.getPhoneNo());
+        SharedPref.addPreference(Pref.USER_UID, user.getUid());
+        SharedPref.addPreference(Pref.USER_NAME, user.getName());
+        SharedPref.addPreference(Pref.USER_PROFILE_PIC, user.getProfileImage());
+        SharedPref.addPreference(Pref.USER_PHONE_NO, user.getPhoneNo());
     }
 
     public static String getEmail() {
@@ -34,12 +35,12 @@ public class UserUtils {
     }
 
     public static String getProfileImage() {
-        return SharedPref.getStringPreference("user_profile_picture", "");
+        return SharedPref.getStringPreference(Pref.USER_PROFILE_PIC, "");
     }
 
     public static String getName() {
         String name;
-        name = SharedPref.getStringPreference("user_name", "");
+        name = SharedPref.getStringPreference(Pref.USER_NAME, "");
         if (Strings.isEmpty(name))
             name = "";
         return name;
@@ -70,6 +71,6 @@ public class UserUtils {
     public static boolean isUserLoggedIn() {
         // True if Firebase has a session or setLoginPref stored a uid earlier.
         return FirebaseAuth.getInstance().getCurrentUser() != null || (!TextUtils.isEmpty(SharedPref.getStringPreference
-                ("user_uid", "")));
+                (Pref.USER_UID, "")));
     }
 }

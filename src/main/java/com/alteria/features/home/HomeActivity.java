@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.alteria.R;
+import com.alteria.constants.Pref;
 import com.alteria.features.base.BaseActivity;
 import com.alteria.features.config.ConfigHelper;
 import com.alteria.features.login.LoginActivity2;
@@ -62,7 +63,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
         checkForUpdate();
 
-        if (!SharedPref.getBooleanPreference("is_fcm_reg_completed", false)) {
+        if (!SharedPref.getBooleanPreference(Pref.IS_FCM_REG_COMPLETED, false)) {
             UserRepo.updateFcmToken();
         }
     }
@@ -94,7 +95,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void checkForUpdate() {
-        long remindLaterTime = SharedPref.getLongPreference("last_remind_later_set_time", 0);
+        long remindLaterTime = SharedPref.getLongPreference(Pref.KEY_LAST_REMIND_LATER_SET_TIME, 0);
         boolean remindLaterExpired = Calendar.getInstance().getTimeInMillis() - remindLaterTime
                 > REMIND_LATER_INTERVAL;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alteria.constants.Pref;
 import com.alteria.utils.SharedPref;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lets the user pick one shopping list from the preference "shopping_list", a JSON map whose
+ * Lets the user pick one shopping list from the preference KEY_LIST_AS_STRING, a JSON map whose
  * values are shown as the choices.
  */
 public class AddToListDialog extends DialogFragment {
@@ -39,7 +40,7 @@ public class AddToListDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The preference is read each time the dialog is built, so the choices match what is
         // stored now.
-        String shoppingListMapString = SharedPref.getStringPreference("shopping_list");
+        String shoppingListMapString = SharedPref.getStringPreference(Pref.KEY_LIST_AS_STRING);
         shoppingList = new Gson().fromJson(shoppingListMapString, new TypeToken<HashMap<String, String>>() {
         }.getType());
 

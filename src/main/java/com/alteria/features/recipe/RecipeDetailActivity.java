@@ -22,6 +22,8 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
+import com.alteria.constants.Extras;
+import com.alteria.constants.Pref;
 import com.alteria.analytics.RecipeEvents;
 import com.alteria.entities.Item;
 import com.alteria.features.base.BaseActivity;
@@ -67,8 +69,8 @@ public class RecipeDetailActivity extends BaseActivity {
 
         // Both extras come from the launching intent. recipeName feeds the toolbar title and the
         // analytics events.
-        recipeId = getIntent().getStringExtra("key_recipe_id");
-        recipeName = getIntent().getStringExtra("key_recipe_name");
+        recipeId = getIntent().getStringExtra(Extras.KEY_RECIPE_ID);
+        recipeName = getIntent().getStringExtra(Extras.KEY_RECIPE_NAME);
 
         // recipe may be null, and then openRecipeLink does nothing.
         recipe = RealmHelper.getRecipe2FromId(recipeId);
@@ -162,7 +164,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
                     // This map is parsed again here, and which indexes its key order. That order
                     // must match the values() order the dialog listed.
-                    String shoppingListNK = SharedPref.getStringPreference("shopping_list");
+                    String shoppingListNK = SharedPref.getStringPreference(Pref.KEY_LIST_AS_STRING);
                     Map<String, String> mappedList = new Gson().fromJson(shoppingListNK, new TypeToken<HashMap<String, String>>() {
                     }.getType());
                     List<String> keys = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.models.recipe.Recipe1;
 import com.alteria.models.recipe.Recipe2;
 import com.alteria.utils.Utils;
@@ -162,10 +163,10 @@ public class RecipeListAdapter extends BaseExpandableListAdapter implements View
         switch (view.getId()){
             case R.id.text_child_name:
                 Intent intent = new Intent(activity, RecipeDetailActivity.class);
-                intent.putExtra("key_recipe_id", (String) view.getTag());
+                intent.putExtra(Extras.KEY_RECIPE_ID, (String) view.getTag());
                 // The id and name are read back from the clicked view exactly as getChildView
                 // bound them.
-                intent.putExtra("key_recipe_name", (String)((TextView)view).getText());
+                intent.putExtra(Extras.KEY_RECIPE_NAME, (String)((TextView)view).getText());
                 activity.startActivity(intent);
             break;
         }

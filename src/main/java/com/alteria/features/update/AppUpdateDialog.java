@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
+import com.alteria.constants.Pref;
 import com.alteria.features.config.ConfigHelper;
 import com.alteria.utils.SharedPref;
 import com.alteria.utils.Utils;
@@ -50,7 +51,7 @@ public class AppUpdateDialog extends DialogFragment{
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // Stores the current time as epoch milliseconds under this key.
-                    SharedPref.addPreference("last_remind_later_set_time", Calendar.getInstance().getTimeInMillis());
+                    SharedPref.addPreference(Pref.KEY_LAST_REMIND_LATER_SET_TIME, Calendar.getInstance().getTimeInMillis());
                     dismiss();
                 }
             });

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
 import com.alteria.entities.Item;
 import com.alteria.features.shoppinglist.spec.SpecDetailActivity;
@@ -131,7 +132,7 @@ public class ListDetailAdapter extends BaseExpandableListAdapter implements View
     holder.nameView.setText(groupName);
     holder.nameView.setClickable(false);
     // The cart group is recognised by its title, compared ignoring case.
-    boolean isCartType = groupName.equalsIgnoreCase("YOUR CART");
+    boolean isCartType = groupName.equalsIgnoreCase(ListDetailFragment.KEY_CHECKED);
 
     holder.nameView.setTextColor(ListHelper.getGroupColor(groupPosition, false));
     holder.nameView.setGravity(isCartType ? Gravity.CENTER : Gravity.LEFT);
@@ -241,10 +242,10 @@ public class ListDetailAdapter extends BaseExpandableListAdapter implements View
     groupItems.clear();
     groupKeys.addAll(mListChildData.keySet());
     // the cart group is always shown last
-    if (groupKeys.contains("YOUR CART")) {
+    if (groupKeys.contains(ListDetailFragment.KEY_CHECKED)) {
       // Removing and re-adding at the end keeps the other keys in the map's iteration order.
-      groupKeys.remove("YOUR CART");
-      groupKeys.add(groupKeys.size(), "YOUR CART");
+      groupKeys.remove(ListDetailFragment.KEY_CHECKED);
+      groupKeys.add(groupKeys.size(), ListDetailFragment.KEY_CHECKED);
     }
     groupItems.putAll(mListChildData);
     notifyDataSetChanged();
@@ -258,9 +259,9 @@ public class ListDetailAdapter extends BaseExpandableListAdapter implements View
     // row.
     final Item item = (Item) view.findViewById(R.id.item_checkbox).getTag();
     Intent intent = new Intent(fragment.getActivity(), SpecDetailActivity.class);
-    intent.putExtra("key_spec_obj", item);
+    intent.putExtra(Extras.KEY_SPEC_OBJ, item);
     // Started from the fragment, so the fragment's onActivityResult receives request code 102.
-    fragment.startActivityForResult(intent, 102);
+    fragment.startActivityForResult(intent, ListDetailFragment.REQUEST_SPEC);
     fragment.getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.freeze);
 
   }

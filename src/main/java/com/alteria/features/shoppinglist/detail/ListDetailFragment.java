@@ -23,6 +23,8 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
+import com.alteria.constants.Extras;
+import com.alteria.constants.Pref;
 import com.alteria.analytics.SLEvents;
 import com.alteria.db.UserDB;
 import com.alteria.entities.Item;
@@ -164,7 +166,7 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
       case R.id.action_add_friend:
         SLEvents.trackShareBtnClick();
         Intent intent = new Intent(getActivity(), EmailShareActivity.class);
-        intent.putExtra("KEY", listKey);
+        intent.putExtra(Extras.KEY_LISTKEY, listKey);
         startActivity(intent);
         break;
       case R.id.action_share_list:
@@ -237,7 +239,7 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
 
     // The tip flag is set once at least one item came back.
     if (newItems != null && newItems.size() > 0) {
-      SharedPref.addPreference("tip_is_any_item_added", true);
+      SharedPref.addPreference(Pref.KEY_IS_ANY_ITEM_ADDED, true);
     }
   }
 
@@ -276,9 +278,9 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
     SLEvents.trackAddButtonClick();
 
     Intent intent = new Intent(getActivity(), SearchActivity.class);
-    intent.putExtra("KEY", listKey);
+    intent.putExtra(Extras.KEY_LISTKEY, listKey);
     // Passes the current items so the search screen gets the list's existing contents.
-    intent.putExtra("LIST_EXISTING_ITEMS", items);
+    intent.putExtra(Extras.KEY_LIST_EXISTING_ITEMS, items);
     startActivityForResult(intent, 101);
     // Must follow the start call to apply the slide-in animation to the new activity.
     getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.freeze);

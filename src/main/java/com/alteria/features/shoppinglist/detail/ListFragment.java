@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
+import com.alteria.constants.Pref;
 import com.alteria.analytics.SLEvents;
 import com.alteria.entities.ShoppingList;
 import com.alteria.features.base.BaseFragment;
@@ -102,11 +103,11 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
   }
 
   private void saveSpinnerPosition() {
-    SharedPref.addPreference("recent_list_position", getSpinnerPosition());
+    SharedPref.addPreference(Pref.KEY_RECENT_LIST_POSITION, getSpinnerPosition());
   }
 
   private void restoreSpinnerPosition() {
-    int position = SharedPref.getIntPreference("recent_list_position", 0);
+    int position = SharedPref.getIntPreference(Pref.KEY_RECENT_LIST_POSITION, 0);
 
     // The last position is the create entry, so it is never restored. With three lists plus the
     // entry, count is 4: saved positions 0–2 are restored and 3 is ignored.
@@ -166,7 +167,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
 
     if (spinner != null && spinner.getSelectedItemPosition() > 0) {
       setFragment(R.id.fragment_container, ListDetailFragment.newInstance(lists.get(spinner.getSelectedItemPosition())));
-      SharedPref.addPreference("recent_list_position", spinner.getSelectedItemPosition());
+      SharedPref.addPreference(Pref.KEY_RECENT_LIST_POSITION, spinner.getSelectedItemPosition());
     }
   }
 
@@ -230,7 +231,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
 
       spinnerAdapter.notifyDataSetChanged();
       // Stores a map from list key to name, as JSON, in preferences.
-      SharedPref.addPreference("shopping_list", JsonUtils.toJsonObject(map));
+      SharedPref.addPreference(Pref.KEY_LIST_AS_STRING, JsonUtils.toJsonObject(map));
 
       // If a new list was just created, the position is not restored
       if (!listCreated) {

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.entities.Item;
 import com.alteria.features.base.BaseActivity;
 
@@ -29,7 +30,7 @@ public class SearchActivity extends BaseActivity {
 
         // The list's current items come in first, so their quantities show in the results.
         mCheckedItems.clear();
-        List<Item> existingItems = getIntent().getParcelableArrayListExtra("LIST_EXISTING_ITEMS");
+        List<Item> existingItems = getIntent().getParcelableArrayListExtra(Extras.KEY_LIST_EXISTING_ITEMS);
         if (existingItems != null) {
             for (Item item : existingItems) {
                 mCheckedItems.put(item.getId(), item);
@@ -45,7 +46,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        setFragment(R.id.fragment_container, SearchFragment.newInstance(getIntent().getStringExtra("KEY")));
+        setFragment(R.id.fragment_container, SearchFragment.newInstance(getIntent().getStringExtra(Extras.KEY_LISTKEY)));
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
 import com.alteria.entities.ShoppingList;
 import com.alteria.features.base.BaseActivity;
@@ -54,9 +55,9 @@ public class EmailShareActivity extends BaseActivity implements ValueEventListen
         setContentView(R.layout.activity_list_share);
         ButterKnife.bind(this);
 
-        // The list id comes from the "KEY" extra. It must be set before initAdapter, which hands
+        // The list id comes from the KEY_LISTKEY extra. It must be set before initAdapter, which hands
         // it to the adapter.
-        this.listId = getIntent().getStringExtra("KEY");
+        this.listId = getIntent().getStringExtra(Extras.KEY_LISTKEY);
         initToolbar("Share with", "");
         initAdapter();
     }

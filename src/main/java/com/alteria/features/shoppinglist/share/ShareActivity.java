@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
 import com.alteria.entities.ShoppingList;
 import com.alteria.features.base.BaseActivity;
@@ -55,8 +56,8 @@ public class ShareActivity extends BaseActivity implements ValueEventListener, E
         setContentView(R.layout.activity_list_share);
         ButterKnife.bind(this);
 
-        // The list id comes from the "KEY" extra and must be set before initAdapter passes it on.
-        this.listId = getIntent().getStringExtra("KEY");
+        // The list id comes from the KEY_LISTKEY extra and must be set before initAdapter passes it on.
+        this.listId = getIntent().getStringExtra(Extras.KEY_LISTKEY);
         initToolbar("Share with", "");
         initAdapter();
     }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alteria.R;
+import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
 import com.alteria.entities.Item;
 import com.alteria.features.base.BaseActivity;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Edits one Item passed in the "key_spec_obj" extra. Save returns it under "result" with
+ * Edits one Item passed in the KEY_SPEC_OBJ extra. Save returns it under "result" with
  * RESULT_OK. Cancel returns RESULT_CANCELED with an empty intent.
  */
 public class SpecDetailActivity extends BaseActivity implements
@@ -78,8 +79,8 @@ public class SpecDetailActivity extends BaseActivity implements
 
     // Without this extra, item stays null and populateViews does nothing, so the plus and minus
     // buttons get no listener.
-    if (getIntent().hasExtra("key_spec_obj")) {
-      item = getIntent().getParcelableExtra("key_spec_obj");
+    if (getIntent().hasExtra(Extras.KEY_SPEC_OBJ)) {
+      item = getIntent().getParcelableExtra(Extras.KEY_SPEC_OBJ);
     }
 
     populateViews();
