@@ -34,8 +34,8 @@ public class DBHandler  extends SQLiteOpenHelper{
 
     // Constructor
     private DBHandler(Context context) {
-        // The name must match the asset file and the paths built in copyDataBase2 and
-        // checkDataBase2.
+        // The name must match the asset file and the paths built in copyDataBase and
+        // checkDataBase.
         super(context, "exportedList.db", null, 1);
         initDatabasePath();
     }
@@ -88,7 +88,7 @@ public class DBHandler  extends SQLiteOpenHelper{
         Timber.i( "onCreate() - oldVersion: " + db.getVersion() + " newVersion: " + 1);
         // This runs only when SQLite creates a new empty file. It creates no tables, so queries
         // work only after the asset copy.
-        setDatabaseVersion2(db);
+        setDatabaseVersion(db);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DBHandler  extends SQLiteOpenHelper{
     /**
      * Copies the default database file shipped with the App to the databases folder of the devices internal storage.
      */
-    private void copyDataBase2() throws IOException {
+    private void copyDataBase() throws IOException {
         Timber.i( "copyDataBase()");
         InputStream inputStream = App.getInstance().getAssets().open("exportedList.db");
         String outFileName = databasePath + "exportedList.db";
@@ -124,7 +124,7 @@ public class DBHandler  extends SQLiteOpenHelper{
         initDatabasePath();
         // The file counts as missing when it cannot be opened, including when it is unreadable;
         // the asset then overwrites it.
-        boolean dbExist = checkDataBase2();
+        boolean dbExist = checkDataBase();
         if (!dbExist) {
             // Calling this will create a blank database in the default location. It is closed and
             // dropped from the cache before the copy, so no open connection keeps the blank file.
@@ -133,7 +133,7 @@ public class DBHandler  extends SQLiteOpenHelper{
             DBHandler.database = null;
             // Copy our own prebuilt database from the assets
             try {
-                copyDataBase2();
+                copyDataBase();
                 // Stamping version 1 on the copied file stops the helper from treating it as new
                 // and calling onCreate on a later open.
                 getWritableDatabase().setVersion(1);
@@ -148,7 +148,7 @@ public class DBHandler  extends SQLiteOpenHelper{
     /**
      * Check if the database is already in the databases folder of the internal storage
      */
-    private boolean checkDataBase2() {
+    private boolean checkDataBase() {
         Timber.i( "checkDataBase()");
         SQLiteDatabase checkDB = null;
         try {
@@ -168,7 +168,7 @@ public class DBHandler  extends SQLiteOpenHelper{
     /**
      * Sets the database version to 1 if it is older, calling onUpgrade first.
      */
-    private void setDatabaseVersion2(SQLiteDatabase database) {
+    private void setDatabaseVersion(SQLiteDatabase database) {
         Timber.i( "setDatabaseVersion() - oldVersion: " + database.getVersion() + " newVersion: " + 1);
         if (null != database) {
             // onUpgrade is empty, so in effect this only sets the version.

@@ -66,7 +66,7 @@ public class UserDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         Timber.i( "onCreate()");
         Timber.i( "onCreate() - oldVersion: " + db.getVersion() + " newVersion: " + 1);
-        setDatabaseVersion3(db);
+        setDatabaseVersion(db);
         // The History table exists only because onCreate builds it. onUpgrade is empty, so a
         // schema change needs a version bump and code there.
         createHistoryTable(db);
@@ -85,7 +85,7 @@ public class UserDB extends SQLiteOpenHelper {
     /**
      * Sets the database version to 1 if it is older, calling onUpgrade first.
      */
-    private void setDatabaseVersion3(SQLiteDatabase database) {
+    private void setDatabaseVersion(SQLiteDatabase database) {
         Timber.i( "setDatabaseVersion() - oldVersion: " + database.getVersion() + " newVersion: " + 1);
         if (null != database) {
             if (database.getVersion() < 1) {
@@ -128,11 +128,11 @@ public class UserDB extends SQLiteOpenHelper {
         Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Item shopping_items = new Item();
+                Item item = new Item();
                 // The id is stored and read as text, so an id such as "0123" keeps its leading zero.
-                shopping_items.setId(cursor.getString(cursor.getColumnIndex(productIdColumn)));
-                shopping_items.setProductName(cursor.getString(cursor.getColumnIndex("productName")));
-                items.add(shopping_items);
+                item.setId(cursor.getString(cursor.getColumnIndex(productIdColumn)));
+                item.setProductName(cursor.getString(cursor.getColumnIndex("productName")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -91,12 +91,12 @@ public class RealmBackupRestore {
      * Returns the absolute path of the written file, or null on IOException. The input is opened
      * before the output file is created or truncated, so a missing input leaves the target as it was.
      */
-    private String copyFile(String inputPath, String inputFile) {
+    private String copyFile(String inputPath, String outputFileName) {
         String newFilePath = null;
         InputStream in;
         OutputStream out;
         try {
-            File newFile = new File(activity.getApplicationContext().getFilesDir(), inputFile);
+            File newFile = new File(activity.getApplicationContext().getFilesDir(), outputFileName);
             newFilePath = newFile.getAbsolutePath();
             File oldLocation = new File(inputPath);
             in = new FileInputStream(oldLocation);
@@ -174,10 +174,10 @@ public class RealmBackupRestore {
         String dbFilePath = getDbPath();
         Timber.d("isDbAvailable() @ %s", dbFilePath);
         File dbFile = new File(dbFilePath);
-        long lFileSizeInBytes = dbFile.length();
+        long fileSizeInBytes = dbFile.length();
         // Integer division gives whole KB, for example 102400 bytes gives 100. A missing file has
         // length 0.
-        int sizeInKb = Integer.parseInt(String.valueOf((lFileSizeInBytes / 1024)));
+        int sizeInKb = Integer.parseInt(String.valueOf((fileSizeInBytes / 1024)));
         Timber.i("isDbAvailable() file size - %s", sizeInKb);
         // A file counts only if it exists, is not a directory and is at least 101 KB (103424
         // bytes).

@@ -130,9 +130,9 @@ public class RealmHelper {
         String key = "";
 
         Realm realm = App.getInstance().getRealm();
-        RealmResults<Attr1> flavourAll = realm.where(Attr1.class).equalTo("categoryId", categoryId).findAll();
+        RealmResults<Attr1> attr1All = realm.where(Attr1.class).equalTo("categoryId", categoryId).findAll();
 
-        for (Attr1 attr : flavourAll) {
+        for (Attr1 attr : attr1All) {
             key = attr.getSpecName();
             attr1Values.add(attr.getSpecValue());
         }
@@ -152,9 +152,9 @@ public class RealmHelper {
         String key = "";
 
         Realm realm = App.getInstance().getRealm();
-        RealmResults<Attr2> flavourAll = realm.where(Attr2.class).equalTo("categoryId", categoryId).findAll();
+        RealmResults<Attr2> attr2All = realm.where(Attr2.class).equalTo("categoryId", categoryId).findAll();
 
-        for (Attr2 attr : flavourAll) {
+        for (Attr2 attr : attr2All) {
             key = attr.getSpecName();
             attr2Values.add(attr.getSpecValue());
         }
@@ -176,14 +176,14 @@ public class RealmHelper {
         Realm realm = App.getInstance().getRealm();
 
         Map<Recipe1, List<Recipe2>> recipeMap = new HashMap<>();
-        RealmResults<Recipe1> r1 = realm.where(Recipe1.class).findAll();
-        RealmResults<Recipe2> r2 = realm.where(Recipe2.class).findAll();
+        RealmResults<Recipe1> recipe1All = realm.where(Recipe1.class).findAll();
+        RealmResults<Recipe2> recipe2All = realm.where(Recipe2.class).findAll();
 
         // Every Recipe1 gets an entry, even with an empty list. A recipeType that does not parse
         // counts as 0, so it joins a Recipe1 whose id is 0.
-        for (Recipe1 recipe1 : r1) {
+        for (Recipe1 recipe1 : recipe1All) {
             List<Recipe2> recipe2List = new ArrayList<>();
-            for (Recipe2 recipe2 : r2) {
+            for (Recipe2 recipe2 : recipe2All) {
                 if (recipe1.getId() == Utils.safeParseInt(recipe2.getRecipeType(), 0))
                     recipe2List.add(recipe2);
             }

@@ -35,8 +35,8 @@ public class BaseRepo {
     }
 
     protected static DatabaseReference getListDetailRef() {
-        String listUrl = "https://app-db.example/list_details/";
-        return FirebaseClient.getReferenceFromUrl(listUrl);
+        String listDetailUrl = "https://app-db.example/list_details/";
+        return FirebaseClient.getReferenceFromUrl(listDetailUrl);
     }
 
     protected static DatabaseReference getTodoRef() {
@@ -45,12 +45,12 @@ public class BaseRepo {
     }
 
     public static DatabaseReference getTipsDataRef() {
-        String todoUrl = "https://app-db.example/tips/data/";
-        return FirebaseClient.getReferenceFromUrl(todoUrl);
+        String tipsUrl = "https://app-db.example/tips/data/";
+        return FirebaseClient.getReferenceFromUrl(tipsUrl);
     }
 
     public static DatabaseReference getTipsInputRef() {
-        String todoUrl = "https://app-db.example/tips/input/";
-        return FirebaseClient.getReferenceFromUrl(todoUrl);
+        String tipsUrl = "https://app-db.example/tips/input/";
+        return FirebaseClient.getReferenceFromUrl(tipsUrl);
     }
 }

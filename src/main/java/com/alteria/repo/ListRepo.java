@@ -62,8 +62,8 @@ public class ListRepo extends BaseRepo {
     }
 
 
-    public static void removeListInfoListiner(String listId, ValueEventListener listener) {
-        Timber.d("removeListInfoListiner()");
+    public static void removeListInfoListener(String listId, ValueEventListener listener) {
+        Timber.d("removeListInfoListener()");
         getListRef().child(listId).removeEventListener(listener);
     }
 

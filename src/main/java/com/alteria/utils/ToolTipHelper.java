@@ -51,11 +51,11 @@ public class ToolTipHelper {
 
     private static boolean shouldShowShareIconTip() {
         Timber.d("canShowAddItemTip(): " + shouldShowAddItemTip());
-        Timber.d("hasAddedItems(): " + hasAddedItems2());
+        Timber.d("hasAddedItems(): " + hasAddedItems());
         Timber.d("KEY_TIP_SHARE_ICON: " + SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true));
         // The share tip waits until the add tip is done and an item has been added. The added-item
         // flag defaults to false, so this stays false until that flag is written elsewhere.
-        return !shouldShowAddItemTip() && hasAddedItems2() && SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true);
+        return !shouldShowAddItemTip() && hasAddedItems() && SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true);
     }
 
     private static boolean shouldShowListDropdownTip() {
@@ -63,7 +63,7 @@ public class ToolTipHelper {
         return !shouldShowAddItemTip() && !SharedPref.getBooleanPreference(Pref.KEY_TIP_SHARE_ICON, true) && SharedPref.getBooleanPreference(Pref.KEY_TIP_LIST_DROPDOWN, true);
     }
 
-    private static boolean hasAddedItems2() {
+    private static boolean hasAddedItems() {
         return SharedPref.getBooleanPreference(Pref.KEY_IS_ANY_ITEM_ADDED, false);
     }
 

@@ -143,12 +143,12 @@ public class Utils {
      * The int default is widened to long. It is used only when parsing throws.
      */
     public static long safeParseLong(String longStr, int defaultVal) {
-        long longInt = defaultVal;
+        long longValue = defaultVal;
         try {
-            longInt = Long.parseLong(longStr);
+            longValue = Long.parseLong(longStr);
         } catch (Exception e) {
         }
-        return longInt;
+        return longValue;
     }
 
     /**
@@ -156,12 +156,12 @@ public class Utils {
      * used only when parsing throws.
      */
     public static double safeParseDouble(String doubleStr, int defaultVal) {
-        double doubleInt = defaultVal;
+        double doubleValue = defaultVal;
         try {
-            doubleInt = Double.parseDouble(doubleStr);
+            doubleValue = Double.parseDouble(doubleStr);
         } catch (Exception e) {
         }
-        return doubleInt;
+        return doubleValue;
     }
 
     public static Intent getPlayStoreIntent() {

@@ -128,7 +128,7 @@ public class RecipeDetailActivity extends BaseActivity {
         }
         // Example: the first tap has tag true, checks all rows, stores false and shows "CLEAR
         // ALL". The next tap unchecks all and shows "SELECT ALL".
-        boolean tagNPrev = ((boolean) (cb.getTag()));
+        boolean checkAll = ((boolean) (cb.getTag()));
         for (int i = 0; i < mTable.getChildCount(); i++) {
             View nextChild = mTable.getChildAt(i);
             if (nextChild instanceof TableRow) {
@@ -138,12 +138,12 @@ public class RecipeDetailActivity extends BaseActivity {
                 // the checkbox.
                 checkBox = row.getChildAt(0);
                 if (checkBox instanceof CheckBox) {
-                    ((CheckBox) checkBox).setChecked(tagNPrev);
+                    ((CheckBox) checkBox).setChecked(checkAll);
                 }
             }
         }
-        cb.setTag(!tagNPrev);
-        cb.setText(tagNPrev ? "CLEAR ALL" : "SELECT ALL");
+        cb.setTag(!checkAll);
+        cb.setText(checkAll ? "CLEAR ALL" : "SELECT ALL");
     }
 
 
@@ -164,8 +164,8 @@ public class RecipeDetailActivity extends BaseActivity {
 
                     // This map is parsed again here, and which indexes its key order. That order
                     // must match the values() order the dialog listed.
-                    String shoppingListNK = SharedPref.getStringPreference(Pref.KEY_LIST_AS_STRING);
-                    Map<String, String> mappedList = new Gson().fromJson(shoppingListNK, new TypeToken<HashMap<String, String>>() {
+                    String shoppingListMapString = SharedPref.getStringPreference(Pref.KEY_LIST_AS_STRING);
+                    Map<String, String> mappedList = new Gson().fromJson(shoppingListMapString, new TypeToken<HashMap<String, String>>() {
                     }.getType());
                     List<String> keys = new ArrayList<>();
                     keys.addAll(mappedList.keySet());
@@ -220,7 +220,7 @@ public class RecipeDetailActivity extends BaseActivity {
             TableRow row = new TableRow(this);
             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT);
             row.setLayoutParams(layoutParams);
-            String itemNameWeb = recipe3.getItem();
+            String itemName = recipe3.getItem();
             // Example: qty "2" with uom "cups" gives "2 cups". An empty qty drops the uom too.
             String qty = TextUtils.isEmpty(recipe3.getQty()) ? "" : String.format("%s %s", recipe3.getQty(), recipe3.getUom());
             String desc = recipe3.getDesc1();
@@ -237,7 +237,7 @@ public class RecipeDetailActivity extends BaseActivity {
 
             // The item name is bold. The details appear on a smaller second line only when there
             // are any.
-            String text = String.format("<b>%s</b>", itemNameWeb) + (TextUtils.isEmpty(joined) ? "" : "<br/><small> " + joined + "</small>");
+            String text = String.format("<b>%s</b>", itemName) + (TextUtils.isEmpty(joined) ? "" : "<br/><small> " + joined + "</small>");
 
             // The product id is stored as the tag, and getCheckedItems reads it back.
             AppCompatCheckBox cb = createCheckBox(text, recipe3.getProductId());

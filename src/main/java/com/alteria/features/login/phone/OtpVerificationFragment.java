@@ -117,7 +117,7 @@ public class OtpVerificationFragment extends BaseFragment {
 
         // Runs 60000 ms in total with a tick every 1000 ms, in step with the 60-second
         // verification timeout.
-        resendTimer = new CountDownTimerClass(60000L, 1000L);
+        resendTimer = new ResendCountDownTimer(60000L, 1000L);
         resendTimer.start();
     }
 
@@ -170,9 +170,9 @@ public class OtpVerificationFragment extends BaseFragment {
         return valid;
     }
 
-    public class CountDownTimerClass extends CountDownTimer{
+    public class ResendCountDownTimer extends CountDownTimer{
 
-        public CountDownTimerClass(long millisInFuture, long countDownInterval) {
+        public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 

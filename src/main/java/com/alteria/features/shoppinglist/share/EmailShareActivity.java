@@ -78,7 +78,7 @@ public class EmailShareActivity extends BaseActivity implements ValueEventListen
     @Override
     public void onStop() {
         super.onStop();
-        ListRepo.removeListInfoListiner(listId, this);
+        ListRepo.removeListInfoListener(listId, this);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ShareActivity extends BaseActivity implements ValueEventListener, E
         super.onStop();
         // This matches the attach in loadSharedUsers, so no updates arrive while the screen is
         // stopped.
-        ListRepo.removeListInfoListiner(listId, this);
+        ListRepo.removeListInfoListener(listId, this);
     }
 
     @Override
