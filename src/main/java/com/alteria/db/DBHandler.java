@@ -162,7 +162,7 @@ public class DBHandler  extends SQLiteOpenHelper{
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -234,12 +234,10 @@ public class DBHandler  extends SQLiteOpenHelper{
      */
     public String getCategoryName(long categoryId){
         String categoryName = "";
-        String query = "";
         // A numeric id is concatenated directly, so no quoting is needed.
-        query = "SELECT * FROM CategoryTable WHERE categoryId = " + categoryId;
-        String testQuery = ""+ query;
-        Timber.i( "getCategoryName Query: " + testQuery);
-        Cursor c = getWritableDatabase().rawQuery(testQuery, null);
+        String query = "SELECT * FROM CategoryTable WHERE categoryId = " + categoryId;
+        Timber.i( "getCategoryName Query: " + query);
+        Cursor c = getWritableDatabase().rawQuery(query, null);
         if((c != null)&&(c.moveToFirst())) {
             // Only the first matching row is read. With no match the result is "".
             categoryName = c.getString(c.getColumnIndexOrThrow("categoryHead"));
@@ -255,11 +253,9 @@ public class DBHandler  extends SQLiteOpenHelper{
      */
     public String getUom(long categoryId){
         String uom = "";
-        String query = "";
-        query = "SELECT * FROM UomTable WHERE categoryId = " + categoryId;
-        String testQuery = ""+ query;
-        Timber.i( "getUom Query: " + testQuery);
-        Cursor c = getWritableDatabase().rawQuery(testQuery, null);
+        String query = "SELECT * FROM UomTable WHERE categoryId = " + categoryId;
+        Timber.i( "getUom Query: " + query);
+        Cursor c = getWritableDatabase().rawQuery(query, null);
         if((c != null)&&(c.moveToFirst())) {
             uom = c.getString(c.getColumnIndexOrThrow("uom"));
         }
@@ -273,13 +269,11 @@ public class DBHandler  extends SQLiteOpenHelper{
      * returns Map of flavour name to flavour values
      */
     public Map<String, List<String>> getFlavour(long categoryId){
-        String query = "";
-        query = "SELECT * FROM FlavourTable WHERE categoryId = " + categoryId;
-        String testQuery = ""+ query;
-        Timber.i( "getFlavour Query: " + testQuery);
+        String query = "SELECT * FROM FlavourTable WHERE categoryId = " + categoryId;
+        Timber.i( "getFlavour Query: " + query);
         Map<String, List<String>> flavourData = new HashMap<>();
         List<String> productSpecName = new ArrayList<>();
-        Cursor c = getWritableDatabase().rawQuery(testQuery, null);
+        Cursor c = getWritableDatabase().rawQuery(query, null);
         if((c != null)&&(c.moveToFirst())) {
             int specName = c.getColumnIndexOrThrow("flavourName");
             int specValue = c.getColumnIndexOrThrow("flavourValue");
@@ -302,13 +296,11 @@ public class DBHandler  extends SQLiteOpenHelper{
      * returns Map of spec name to spec values from AttrTable1
      */
     public Map<String, List<String>> getAttr1(long categoryId){
-        String query = "";
-        query = "SELECT * FROM AttrTable1 WHERE categoryId = " + categoryId;
-        String testQuery = ""+ query;
-        Timber.i( "getAttr1 Query: " + testQuery);
+        String query = "SELECT * FROM AttrTable1 WHERE categoryId = " + categoryId;
+        Timber.i( "getAttr1 Query: " + query);
         Map<String, List<String>> attr1Data = new HashMap<>();
         List<String> productSpecName = new ArrayList<>();
-        Cursor c = getWritableDatabase().rawQuery(testQuery, null);
+        Cursor c = getWritableDatabase().rawQuery(query, null);
         if((c != null)&&(c.moveToFirst())) {
             int attr1_specName = c.getColumnIndexOrThrow("specName");
             int attr1_specValue = c.getColumnIndexOrThrow("specValue");
@@ -329,13 +321,11 @@ public class DBHandler  extends SQLiteOpenHelper{
      * returns Map of spec name to spec values from AttrTable2
      */
     public Map<String, List<String>> getAttr2(long categoryId){
-        String query = "";
-        query = "SELECT * FROM AttrTable2 WHERE categoryId = " + categoryId;
-        String testQuery = ""+ query;
-        Timber.i( "getAttr2 Query: " + testQuery);
+        String query = "SELECT * FROM AttrTable2 WHERE categoryId = " + categoryId;
+        Timber.i( "getAttr2 Query: " + query);
         Map<String, List<String>> attr2Data = new HashMap<>();
         List<String> productSpecName = new ArrayList<>();
-        Cursor c = getWritableDatabase().rawQuery(testQuery, null);
+        Cursor c = getWritableDatabase().rawQuery(query, null);
         if((c != null)&&(c.moveToFirst())) {
             int attr2_specName = c.getColumnIndexOrThrow("specName");
             int attr2_specValue = c.getColumnIndexOrThrow("specValue");

@@ -146,9 +146,8 @@ public class RealmBackupRestore {
         }
         //Open your local db as the input stream
         try {
-            String outFileName = "";
             InputStream myInput = App.getInstance().getAssets().open(assetName);
-            outFileName = getDbPath();
+            String outFileName = getDbPath();
             Timber.d("outFileName: %s", outFileName);
             OutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -177,7 +176,7 @@ public class RealmBackupRestore {
         long fileSizeInBytes = dbFile.length();
         // Integer division gives whole KB, for example 102400 bytes gives 100. A missing file has
         // length 0.
-        int sizeInKb = Integer.parseInt(String.valueOf((fileSizeInBytes / 1024)));
+        int sizeInKb = (int) (fileSizeInBytes / 1024);
         Timber.i("isDbAvailable() file size - %s", sizeInKb);
         // A file counts only if it exists, is not a directory and is at least 101 KB (103424
         // bytes).

@@ -438,7 +438,7 @@ public class ListDetailFragment extends BaseFragment implements ValueEventListen
     // items keep their old contents.
     if (mEmptyListLabel != null) {
       items.clear();
-      for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+      for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
         Timber.i(snapshot.toString());
         Item item = snapshot.getValue(Item.class);
         // The node key is not part of the mapped value. It is copied in because the check, update

@@ -119,7 +119,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
   private void setupSpinner() {
     selectionCount = 0;
     // The spinner is looked up in the activity's views, not in this fragment's layout.
-    spinner = (Spinner) getActivity().findViewById(R.id.spinner_list);
+    spinner = getActivity().findViewById(R.id.spinner_list);
     spinnerAdapter = new SpinnerAdapter(this, R.layout.item_spinner, lists);
 
     spinner.setAdapter(spinnerAdapter);
@@ -213,7 +213,7 @@ public class ListFragment extends BaseFragment implements AdapterView.OnItemSele
 
       lists.clear();
 
-      for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
+      for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
         Timber.i(snapshot.toString());
         ShoppingList shoppingList = snapshot.getValue(ShoppingList.class);
         shoppingList.setKey(snapshot.getKey());

@@ -65,7 +65,7 @@ public class SpinnerAdapter extends ArrayAdapter<ShoppingList> {
 
       convertView = inflater.inflate(R.layout.item_spinner, parent, false);
 
-      viewHolder.nameView = (TextView) convertView.findViewById(R.id.list_name);
+      viewHolder.nameView = convertView.findViewById(R.id.list_name);
       Utils.setDrawableRight(viewHolder.nameView, R.drawable.ic_arrow_drop_down_black_24dp);
 
       convertView.setTag(viewHolder);
@@ -87,8 +87,8 @@ public class SpinnerAdapter extends ArrayAdapter<ShoppingList> {
 
       convertView = inflater.inflate(R.layout.item_spinner_dropdown, parent, false);
 
-      viewHolder.nameView = (TextView) convertView.findViewById(R.id.list_name);
-      viewHolder.countView = (TextView) convertView.findViewById(R.id.list_item_count);
+      viewHolder.nameView = convertView.findViewById(R.id.list_name);
+      viewHolder.countView = convertView.findViewById(R.id.list_item_count);
 
       convertView.setTag(viewHolder);
     } else {

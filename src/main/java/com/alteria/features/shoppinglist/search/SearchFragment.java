@@ -72,11 +72,11 @@ public class SearchFragment extends BaseFragment implements TextWatcher {
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Toolbar toolbar = (Toolbar) (getActivity().findViewById(R.id.toolbar));
+    Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
     // The search field is looked up through the activity because it is not in this fragment's
     // layout.
-    mSearchInput = (EditText) toolbar.findViewById(R.id.toolbar_input_et);
-     ((SearchActivity) getActivity()).findViewById(R.id.tabs).setVisibility(View.GONE);
+    mSearchInput = toolbar.findViewById(R.id.toolbar_input_et);
+    getActivity().findViewById(R.id.tabs).setVisibility(View.GONE);
 
     // The adapter must exist before loadProducts, which calls adapter.add.
     adapter = new SearchAdapter(getActivity());

@@ -70,7 +70,7 @@ public class EmailShareAdapter extends BaseAdapter {
 
         // Items are email keys and the row shows the decoded email. The raw key goes into the tag,
         // so the click handler removes by key.
-        String email = getItem(position).toString();
+        String email = getItem(position);
         String emailFromKey = UserUtils.getEmailFromKey(email);
         viewHolder.name.setText(emailFromKey);
 

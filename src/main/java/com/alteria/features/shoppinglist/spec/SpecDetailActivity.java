@@ -203,7 +203,7 @@ public class SpecDetailActivity extends BaseActivity implements
   }
 
   private void setupToolbar() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     View tbCancel = toolbar.findViewById(R.id.tb_cancel);
     View tbSave = toolbar.findViewById(R.id.tb_save);
