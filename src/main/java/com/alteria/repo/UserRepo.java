@@ -2,8 +2,8 @@ package com.alteria.repo;
 
 import android.text.TextUtils;
 
-import com.alteria.constants.Pref;
 import com.alteria.App;
+import com.alteria.constants.Pref;
 import com.alteria.entities.User;
 import com.alteria.utils.FcmHelper;
 import com.alteria.utils.SharedPref;

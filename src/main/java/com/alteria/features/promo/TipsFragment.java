@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.alteria.R;
 import com.alteria.analytics.TipsEvents;
+import com.alteria.constants.Extras;
 import com.alteria.entities.Tips;
 import com.alteria.features.base.BaseFragment;
 import com.alteria.repo.TipsRepo;
@@ -36,8 +37,6 @@ import timber.log.Timber;
  * TipsRepo.
  */
 public class TipsFragment extends BaseFragment implements ValueEventListener {
-
-    private static final String KEY_TIPS_LINK = "key_tips_link";
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -61,7 +60,7 @@ public class TipsFragment extends BaseFragment implements ValueEventListener {
     public static TipsFragment newInstance(String tipsLink) {
         TipsFragment fragment = new TipsFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_TIPS_LINK, tipsLink);
+        args.putString(Extras.KEY_LINK, tipsLink);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,7 +72,7 @@ public class TipsFragment extends BaseFragment implements ValueEventListener {
 
         if (getArguments() != null) {
             // The "" default covers arguments that lack the key.
-            tipsLink = getArguments().getString(KEY_TIPS_LINK, "");
+            tipsLink = getArguments().getString(Extras.KEY_LINK, "");
         }
     }
 
@@ -104,7 +103,7 @@ public class TipsFragment extends BaseFragment implements ValueEventListener {
             // Clearing both the field and the argument means the prefill and the share event
             // happen only once. A recreated view starts with an empty box.
             tipsLink = "";
-            getArguments().remove(KEY_TIPS_LINK);
+            getArguments().remove(Extras.KEY_LINK);
 
             TipsEvents.trackTipIntentShare();
         }

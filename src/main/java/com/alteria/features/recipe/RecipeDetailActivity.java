@@ -22,9 +22,9 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
+import com.alteria.analytics.RecipeEvents;
 import com.alteria.constants.Extras;
 import com.alteria.constants.Pref;
-import com.alteria.analytics.RecipeEvents;
 import com.alteria.entities.Item;
 import com.alteria.features.base.BaseActivity;
 import com.alteria.models.recipe.Recipe2;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alteria.R;
-import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
+import com.alteria.constants.Extras;
 import com.alteria.entities.Item;
 import com.alteria.features.shoppinglist.spec.SpecDetailActivity;
 import com.alteria.repo.ListRepo;

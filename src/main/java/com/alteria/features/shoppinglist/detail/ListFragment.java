@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alteria.R;
-import com.alteria.constants.Pref;
 import com.alteria.analytics.SLEvents;
+import com.alteria.constants.Pref;
 import com.alteria.entities.ShoppingList;
 import com.alteria.features.base.BaseFragment;
 import com.alteria.repo.ListRepo;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alteria.R;
-import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
+import com.alteria.constants.Extras;
 import com.alteria.entities.ShoppingList;
 import com.alteria.features.base.BaseActivity;
 import com.alteria.repo.ListRepo;

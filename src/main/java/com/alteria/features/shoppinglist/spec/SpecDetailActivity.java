@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alteria.R;
-import com.alteria.constants.Extras;
 import com.alteria.analytics.SLEvents;
+import com.alteria.constants.Extras;
 import com.alteria.entities.Item;
 import com.alteria.features.base.BaseActivity;
 import com.alteria.realm.RealmHelper;
